@@ -1,0 +1,67 @@
+package com.lannovia.sharereader.presenter;
+
+import com.google.gson.reflect.TypeToken;
+import com.lannovia.sharereader.base.BaseObserverForJson;
+import com.lannovia.sharereader.base.BasePresenter;
+import com.lannovia.sharereader.model.bean.MyCollectionBookBean;
+import com.lannovia.sharereader.model.interceptor.ParamsBuilder;
+import com.lannovia.sharereader.model.service.ServiceFactory;
+import com.lannovia.sharereader.utils.JsonUtil;
+import com.lannovia.sharereader.view.IListView;
+
+import java.util.List;
+
+/**
+ * 我的收藏列表
+ */
+public class MyCollectionBookPresenter extends BasePresenter<IListView<MyCollectionBookBean.ListBean>> {
+
+    public MyCollectionBookPresenter(IListView<MyCollectionBookBean.ListBean> attachedView) {
+        attachView(attachedView);
+    }
+
+    /**
+     * Uses the same endpoint as the store collection list. type selects which kind of collection
+     * comes back.
+     */
+    public void getMyCollectionBookList(String token, String type, int page, String limit) {
+        ParamsBuilder builder = new ParamsBuilder();
+        builder.add("token", token);
+        builder.add("type", type);
+        builder.add("page", String.valueOf(page));
+        builder.add("limit", limit);
+
+        addApiSubscribeForJson(ServiceFactory.getPersonService().getMyCollectionList(builder.build()), new BaseObserverForJson() {
+            @Override
+            protected void onHandleSuccess(String response) {
+                // Items are read from data.list. Nothing else in data is used.
+                String data = JsonUtil.getFieldValue(response, "data");
+                String list = JsonUtil.getFieldValue(data, "list");
+                List<MyCollectionBookBean.ListBean> listBeans = JsonUtil.parseJsonToList(list, new TypeToken<List<MyCollectionBookBean.ListBean>>() {
+                }.getType());
+                // Pages above 1 append or end with noMoreData. Page 1 or lower replaces the list
+                // or shows emptyData. For example, page 2 empty gives noMoreData, and page 1 empty
+                // gives emptyData.
+                if (page > 1) {
+                    if (listBeans.size() > 0) {
+                        attachedView.upLoadData(listBeans);
+                    } else {
+                        attachedView.noMoreData();
+                    }
+                } else {
+                    if (listBeans.size() > 0) {
+                        attachedView.refreshData(listBeans);
+                    } else {
+                        attachedView.emptyData();
+                    }
+                }
+            }
+
+            @Override
+            protected void onHandleError(String status, String message) {
+                super.onHandleError(status, message);
+                attachedView.loadingError();
+            }
+        });
+    }
+}
