@@ -25,9 +25,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ServiceFactory {
     /**
-     * Base URL for every service. Paths with or without a leading slash resolve against its root.
+     * Base URL for every service, read once from the system property "sharereader.baseUrl"
+     * (default https://www.reader-app.example). Paths with or without a leading slash resolve
+     * against its root.
      */
-    public static final String BASE_URL_RELEASE ="https://www.reader-app.example";
+    public static final String BASE_URL_RELEASE = System.getProperty("sharereader.baseUrl", "https://www.reader-app.example");
 
     /**
      * volatile so that a thread skipping the lock in getDefaultRetrofit sees a fully built

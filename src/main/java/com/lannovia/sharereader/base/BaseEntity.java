@@ -1,0 +1,54 @@
+package com.lannovia.sharereader.base;
+
+/**
+ * The server's response envelope: {"status":1,"code":1,"msg":"...","data":...}. Gson fills it for
+ * the typed endpoints; status 1 means success, every other value is a failure.
+ */
+public class BaseEntity<T> {
+    /**
+     * The status value of a successful response. BaseObserver, BaseObserverForJson and
+     * JsonUtil.isSuccess all compare against it.
+     */
+    public static final int STATUS_SUCCESS = 1;
+
+    private int status;
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return status == STATUS_SUCCESS;
+    }
+}

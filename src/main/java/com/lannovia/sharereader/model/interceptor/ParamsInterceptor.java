@@ -1,0 +1,83 @@
+package com.lannovia.sharereader.model.interceptor;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Adds a fixed set of common parameters to every request: appended to a form body, added as extra
+ * form-data parts to a multipart body, and added to the query string for any other body (or none).
+ * Null values are sent as "".
+ */
+public class ParamsInterceptor implements Interceptor {
+    private final Map<String, String> params;
+
+    private ParamsInterceptor(Map<String, String> params) {
+        this.params = params;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        if (params.isEmpty()) {
+            return chain.proceed(request);
+        }
+        RequestBody body = request.body();
+        Request.Builder newRequest = request.newBuilder();
+        if (body instanceof FormBody) {
+            newRequest.method(request.method(), appendToForm((FormBody) body));
+        } else if (body instanceof MultipartBody) {
+            newRequest.method(request.method(), appendToMultipart((MultipartBody) body));
+        } else {
+            HttpUrl.Builder url = request.url().newBuilder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                url.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+            newRequest.url(url.build());
+        }
+        return chain.proceed(newRequest.build());
+    }
+
+    private FormBody appendToForm(FormBody body) {
+        FormBody.Builder builder = new FormBody.Builder();
+        for (int i = 0; i < body.size(); i++) {
+            builder.addEncoded(body.encodedName(i), body.encodedValue(i));
+        }
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.add(entry.getKey(), entry.getValue());
+        }
+        return builder.build();
+    }
+
+    private MultipartBody appendToMultipart(MultipartBody body) {
+        MultipartBody.Builder builder = new MultipartBody.Builder(body.boundary()).setType(body.type());
+        for (MultipartBody.Part part : body.parts()) {
+            builder.addPart(part);
+        }
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
+        }
+        return builder.build();
+    }
+
+    public static class Builder {
+        private final Map<String, String> params = new LinkedHashMap<>();
+
+        public Builder addParam(String key, String value) {
+            params.put(key, value == null ? "" : value);
+            return this;
+        }
+
+        public ParamsInterceptor build() {
+            return new ParamsInterceptor(new LinkedHashMap<>(params));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lannovia.sharereader.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+/**
+ * Small helpers for views: detaching a view from its parent and reading the screen width.
+ */
+public class ViewUtil {
+
+    /**
+     * Removes view from its parent, so it can be added to another one. Does nothing for null or
+     * for a view without a parent.
+     */
+    public static void removeSelfFromParent(View view) {
+        if (view == null) {
+            return;
+        }
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
+        }
+    }
+
+    /**
+     * The width of the screen in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

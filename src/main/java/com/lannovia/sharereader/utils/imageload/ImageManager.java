@@ -1,0 +1,236 @@
+package com.lannovia.sharereader.utils.imageload;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.lannovia.sharereader.utils.ToastUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+/**
+ * The app's image loading (Glide 3) into ImageViews, and saving a remote image as a JPEG file.
+ * <ul>
+ * <li>loadUrlImage1: cropped to fill the view (store covers);</li>
+ * <li>loadUrlImage2: whole image fitted into the view, no fade (QR code, share picture);</li>
+ * <li>loadUrlImage3: scaled as the view's own scale type says (book covers, icons, pictures);</li>
+ * <li>loadHoriPlaceHolderUrlImage: whole image fitted, on a grey placeholder while loading;</li>
+ * <li>loadCircleImage / loadHeaderImage: cropped into a circle (avatars).</li>
+ * </ul>
+ * A grey placeholder shows while loading and stays when the load fails.
+ */
+public class ImageManager {
+
+    private static final int PLACEHOLDER_COLOR = Color.parseColor("#f0f0f0");
+
+    private static Drawable placeholder() {
+        return new ColorDrawable(PLACEHOLDER_COLOR);
+    }
+
+    /**
+     * Glide refuses loads for a destroyed activity; such a late call (a reply arriving after the
+     * screen closed) is dropped.
+     */
+    private static RequestManager with(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                    && activity.isDestroyed())) {
+                return null;
+            }
+        }
+        return Glide.with(context);
+    }
+
+    public static void loadUrlImage1(ImageView imageView, String url) {
+        RequestManager manager = with(imageView.getContext());
+        if (manager == null) {
+            return;
+        }
+        manager.load(url)
+                .placeholder(placeholder())
+                .error(placeholder())
+                .centerCrop()
+                .into(imageView);
+    }
+
+    public static void loadUrlImage2(ImageView imageView, String url) {
+        RequestManager manager = with(imageView.getContext());
+        if (manager == null) {
+            return;
+        }
+        manager.load(url)
+                .placeholder(placeholder())
+                .error(placeholder())
+                .fitCenter()
+                .dontAnimate()
+                .into(imageView);
+    }
+
+    public static void loadUrlImage3(ImageView imageView, String url) {
+        RequestManager manager = with(imageView.getContext());
+        if (manager == null) {
+            return;
+        }
+        manager.load(url)
+                .placeholder(placeholder())
+                .error(placeholder())
+                .into(imageView);
+    }
+
+    public static void loadHoriPlaceHolderUrlImage(ImageView imageView, String url) {
+        RequestManager manager = with(imageView.getContext());
+        if (manager == null) {
+            return;
+        }
+        manager.load(url)
+                .asBitmap()
+                .placeholder(placeholder())
+                .error(placeholder())
+                .into(new MyBitmapImageViewTarget(imageView, ImageView.ScaleType.CENTER_CROP,
+                        ImageView.ScaleType.FIT_CENTER));
+    }
+
+    public static void loadCircleImage(ImageView imageView, String url) {
+        RequestManager manager = with(imageView.getContext());
+        if (manager == null) {
+            return;
+        }
+        manager.load(url)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(placeholder())
+                .error(placeholder())
+                .into(new CircleImageViewTarget(imageView));
+    }
+
+    /**
+     * Loads an avatar into a circle. defaultRes shows while loading, on failure, and at once when
+     * there is no url.
+     */
+    public static void loadHeaderImage(ImageView imageView, String url, int defaultRes) {
+        if (TextUtils.isEmpty(url)) {
+            Glide.clear(imageView);
+            imageView.setImageResource(defaultRes);
+            return;
+        }
+        RequestManager manager = with(imageView.getContext());
+        if (manager == null) {
+            return;
+        }
+        manager.load(url)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(defaultRes)
+                .error(defaultRes)
+                .into(new CircleImageViewTarget(imageView));
+    }
+
+    /**
+     * Downloads the image at url and writes it as a JPEG into the pictures folder (the app's own
+     * one from Android 10, where the shared one is closed to plain files), tells the media scanner
+     * and toasts where it went. Works asynchronously; failures are toasted too.
+     */
+    public static void saveImageFile(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            ToastUtil.show("图片地址为空");
+            return;
+        }
+        RequestManager manager = with(context);
+        if (manager == null) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        manager.load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                File file = writeJpeg(appContext, resource);
+                if (file == null) {
+                    ToastUtil.show("保存图片失败");
+                    return;
+                }
+                MediaScannerConnection.scanFile(appContext, new String[]{file.getAbsolutePath()},
+                        new String[]{"image/jpeg"}, null);
+                ToastUtil.show("保存图片成功，已保存到" + file.getAbsolutePath());
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                ToastUtil.show("保存图片失败");
+            }
+        });
+    }
+
+    /**
+     * Writes the bitmap under a fresh random name and returns the file, or null when it could not
+     * be written.
+     */
+    private static File writeJpeg(Context context, Bitmap bitmap) {
+        File dir;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        } else {
+            dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    "sharereader");
+        }
+        if (dir == null || (!dir.exists() && !dir.mkdirs())) {
+            return null;
+        }
+        File file = new File(dir, UUID.randomUUID().toString() + ".jpg");
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                return null;
+            }
+            fos.flush();
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the loaded bitmap as a circle.
+     */
+    private static class CircleImageViewTarget extends BitmapImageViewTarget {
+
+        CircleImageViewTarget(ImageView view) {
+            super(view);
+        }
+
+        @Override
+        protected void setResource(Bitmap resource) {
+            RoundedBitmapDrawable circle =
+                    RoundedBitmapDrawableFactory.create(getView().getResources(), resource);
+            circle.setCircular(true);
+            getView().setImageDrawable(circle);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.lannovia.sharereader.utils.statusbarutil;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Sets the status bar's colour, or makes it translucent, through the activity's Window. Below
+ * Lollipop the status bar colour cannot be set, so only translucency is applied there.
+ */
+public class StatusBarCompat {
+
+    /** Colour of the status bar background when translucency keeps a background. */
+    private static final int TRANSLUCENT_BACKGROUND = 0x33000000;
+
+    /**
+     * Gives the status bar the colour color (ARGB).
+     */
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
+    /**
+     * Gives the status bar the RGB of color with the opacity alpha (0 transparent to 255 opaque).
+     */
+    public static void setStatusBarColor(Activity activity, int color, int alpha) {
+        int a = Math.max(0, Math.min(255, alpha));
+        setStatusBarColor(activity, Color.argb(a, Color.red(color), Color.green(color), Color.blue(color)));
+    }
+
+    /**
+     * Lets the content draw behind the status bar. With hideStatusBarBackground the bar itself
+     * is fully transparent; otherwise it keeps a faint dark background so its icons stay
+     * readable.
+     */
+    public static void translucentStatusBar(Activity activity, boolean hideStatusBarBackground) {
+        Window window = activity.getWindow();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(hideStatusBarBackground ? Color.TRANSPARENT : TRANSLUCENT_BACKGROUND);
+            View decor = window.getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Banner 1.x library (com.youth.banner), which is not served: the page image loader.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Fills the banner's pages. The banner asks for one ImageView per image and then has the
+ * subclass load the image into it.
+ */
+public abstract class ImageLoader {
+
+    /**
+     * Loads {@code path} (whatever was handed to setImages) into {@code imageView}.
+     */
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    /**
+     * The view of one page: a plain ImageView filling the banner, cropped to fill.
+     */
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+}
