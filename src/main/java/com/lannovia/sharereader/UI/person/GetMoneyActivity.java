@@ -74,10 +74,7 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_getmoney_getall_tv:          //全部提现
-                // This fills in getBalance, while the check below compares against
-                // getWithdraw_balance. If the balance is larger than the withdrawable amount,
-                // submitting this value is rejected.
-                inputMoneyEt.setText(detail.getInfo().getBalance());
+                inputMoneyEt.setText(detail.getInfo().getWithdraw_balance());
                 break;
             case R.id.activity_getmoney_sure_btn:           //确认提现
                 moneyNum=inputMoneyEt.getText().toString();
