@@ -1,0 +1,86 @@
+package com.lannovia.sharereader.UI.person;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lannovia.sharereader.R;
+import com.lannovia.sharereader.TestServer;
+import com.lannovia.sharereader.WalletTestAccounts;
+import com.lannovia.sharereader.global.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 40: topping up the deposit ends unpaid through WeChat and Alipay, and leaving deletes the order. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeMoneyJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    @After
+    public void unpaid() {
+        Constant.PAY_SUCCESS = false;
+    }
+
+    /** The wallet record the server keeps for the order once a payment is started, or null. */
+    static JsonObject record(String token, String oid) {
+        for (JsonElement e : TestServer.post("/user/wallet", "token", token, "type", "0", "page", "1", "limit", "50")
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            if (oid.equals(e.getAsJsonObject().get("odd").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void topUpEndsUnpaidAndLeavingDeletesTheOrder() {
+        String token = WalletTestAccounts.fresh("13966400001");
+        String oid = WalletTestAccounts.order(token, "2").get("oid").getAsString();
+        ActivityController<ChargeMoneyActivity> c = Robolectric.buildActivity(ChargeMoneyActivity.class,
+                new Intent().putExtra("oid", oid)).setup();
+        ChargeMoneyActivity a = c.get();
+        TextView amount = a.findViewById(R.id.activity_chargemoney_inputmoney_et);
+
+        a.findViewById(R.id.activity_chargemoney_charge_btn).performClick();
+        TestServer.idleUntil("the empty check", () -> "充值金额不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        amount.setText("50.5");
+        a.findViewById(R.id.activity_chargemoney_charge_btn).performClick();  // WeChat, the default
+        TestServer.idleUntil("the WeChat order", () -> record(token, oid) != null);
+        assertEquals("50.5", record(token, oid).get("money").getAsString());
+        c.pause().resume();
+        assertNull("WeChat is not installed, so nothing is paid", ShadowDialog.getLatestDialog());
+
+        ((RadioButton) a.findViewById(R.id.activity_chargemoney_alipay_rbtn)).setChecked(true);
+        a.findViewById(R.id.activity_chargemoney_charge_btn).performClick();
+        TestServer.idleUntil("the Alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", record(token, oid).get("pay_is").getAsString());
+        assertEquals("0", TestServer.post("/user/indexs", "token", token).getAsJsonObject("data")
+                .getAsJsonObject("info").get("balance").getAsString());
+
+        c.pause().stop().destroy();
+        TestServer.idleUntil("the order deleted", () -> record(token, oid) == null);
+        assertEquals("订单不存在", TestServer.post("/user/order_pay", "token", token, "type", "2", "way", "1",
+                "oid", oid, "money", "50").get("msg").getAsString());
+    }
+}
