@@ -1,5 +1,6 @@
 package com.lannovia.sharereader;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -42,6 +43,17 @@ public final class WalletTestAccounts {
         ok(TestServer.post("/user/order_pay", "token", token, "type", type, "way", "1", "oid", oid, "money", money,
                 "type_limit", "1".equals(type) ? "1" : ""));
         ok(TestServer.post("/pay/notify", "oid", oid));
+    }
+
+    /** The wallet record the server keeps for an order once a payment is started for it, or null. */
+    public static JsonObject record(String token, String oid) {
+        for (JsonElement e : TestServer.post("/user/wallet", "token", token, "type", "0", "page", "1", "limit", "50")
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            if (oid.equals(e.getAsJsonObject().get("odd").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     public static JsonObject ok(JsonObject envelope) {

@@ -3,8 +3,6 @@ package com.lannovia.sharereader.UI.person;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.lannovia.sharereader.R;
 import com.lannovia.sharereader.TestServer;
 import com.lannovia.sharereader.WalletTestAccounts;
@@ -41,17 +39,6 @@ public class ChargeMoneyJobsTest {
         Constant.PAY_SUCCESS = false;
     }
 
-    /** The wallet record the server keeps for the order once a payment is started, or null. */
-    static JsonObject record(String token, String oid) {
-        for (JsonElement e : TestServer.post("/user/wallet", "token", token, "type", "0", "page", "1", "limit", "50")
-                .getAsJsonObject("data").getAsJsonArray("list")) {
-            if (oid.equals(e.getAsJsonObject().get("odd").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void topUpEndsUnpaidAndLeavingDeletesTheOrder() {
         String token = WalletTestAccounts.fresh("13966400001");
@@ -66,20 +53,20 @@ public class ChargeMoneyJobsTest {
 
         amount.setText("50.5");
         a.findViewById(R.id.activity_chargemoney_charge_btn).performClick();  // WeChat, the default
-        TestServer.idleUntil("the WeChat order", () -> record(token, oid) != null);
-        assertEquals("50.5", record(token, oid).get("money").getAsString());
+        TestServer.idleUntil("the WeChat order", () -> WalletTestAccounts.record(token, oid) != null);
+        assertEquals("50.5", WalletTestAccounts.record(token, oid).get("money").getAsString());
         c.pause().resume();
         assertNull("WeChat is not installed, so nothing is paid", ShadowDialog.getLatestDialog());
 
         ((RadioButton) a.findViewById(R.id.activity_chargemoney_alipay_rbtn)).setChecked(true);
         a.findViewById(R.id.activity_chargemoney_charge_btn).performClick();
         TestServer.idleUntil("the Alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", record(token, oid).get("pay_is").getAsString());
+        assertEquals("0", WalletTestAccounts.record(token, oid).get("pay_is").getAsString());
         assertEquals("0", TestServer.post("/user/indexs", "token", token).getAsJsonObject("data")
                 .getAsJsonObject("info").get("balance").getAsString());
 
         c.pause().stop().destroy();
-        TestServer.idleUntil("the order deleted", () -> record(token, oid) == null);
+        TestServer.idleUntil("the order deleted", () -> WalletTestAccounts.record(token, oid) == null);
         assertEquals("订单不存在", TestServer.post("/user/order_pay", "token", token, "type", "2", "way", "1",
                 "oid", oid, "money", "50").get("msg").getAsString());
     }
