@@ -14,6 +14,7 @@ import com.lannovia.sharereader.UI.other.PayVipActivity;
 import com.lannovia.sharereader.UI.other.PublicContentActivity;
 import com.lannovia.sharereader.base.BaseActivity;
 import com.lannovia.sharereader.cache.CurrentUserManager;
+import com.lannovia.sharereader.global.MyApplication;
 import com.lannovia.sharereader.model.bean.MyVipInfo;
 import com.lannovia.sharereader.model.bean.OrderBean;
 import com.lannovia.sharereader.model.bean.VipInfo;
@@ -312,7 +313,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(new Intent(this, PublicContentActivity.class).putExtra("type", "5"));
                 break;
             case R.id.tv_pay:
-                startActivity(new Intent(this, PublicContentActivity.class).putExtra("type", "5"));
+                showLoadingDialog();
+                orderPresenter.createOrder(MyApplication.token, "1");
                 break;
         }
     }
