@@ -424,6 +424,7 @@ final class Backend {
     private Object bankCard(Req r) {
         User u = auth(r);
         String card = r.p("bank_card").replace(" ", ""), phone = phone(r);
+        failIf(u.idcard.isEmpty(), "请先完成实名认证");
         failIf(bankName(r.p("bank_name")).isEmpty(), "请选择开户银行");
         failIf(r.p("bank_open").isEmpty() || r.p("username").isEmpty(), "请填写开户支行和持卡人姓名");
         failIf(!r.p("idcard").matches("\\d{17}[\\dXx]|\\d{15}"), "身份证号格式不正确");
