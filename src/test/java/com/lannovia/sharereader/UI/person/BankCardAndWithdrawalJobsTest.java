@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,26 +108,30 @@ public class BankCardAndWithdrawalJobsTest {
         assertEquals("6222020000000390001", info.get("bank_card").getAsString());
     }
 
-    /** Slip S3: 全部提现 fills the withdrawable balance, which the label shows and the check allows. */
+    /** Slip S3: 全部提现 fills the withdrawable balance, the one the label shows and the check compares with. */
     @Test
     public void withdrawAllFillsTheWithdrawableBalanceAndTheFormChecksItsAmount() {
-        String token = TestServer.login("13800000001", "123456");
-        JsonObject info = TestServer.post("/user/indexs", "token", token).getAsJsonObject("data").getAsJsonObject("info");
-        String withdrawable = info.get("withdraw_balance").getAsString();
-        assertNotEquals("a book is out, so part of the balance is held", info.get("balance").getAsString(), withdrawable);
+        String phone = "13966390003";
+        String token = WalletTestAccounts.fresh(phone);
+        WalletTestAccounts.verifyIdentity(token);
+        WalletTestAccounts.bindCard(token, phone, "6222020000000390003");
+        WalletTestAccounts.paid(token, "1", "");
+        WalletTestAccounts.paid(token, "2", "500");
+        // a book out holds the 200 deposit, so 300 of the 500 may be withdrawn
+        WalletTestAccounts.ok(TestServer.post("/index/borrow", "token", token, "bid", "2", "book", "6"));
         GetMoneyActivity a = Robolectric.buildActivity(GetMoneyActivity.class).setup().get();
         TestServer.idleUntil("the wallet", () -> tv(a, R.id.activity_getmoney_bank_tv).length() > 0);
-        assertEquals("中国工商银行 6222020000000000001", tv(a, R.id.activity_getmoney_bank_tv).getText().toString());
-        assertEquals("可提现余额，余额 ￥" + withdrawable + "，", tv(a, R.id.activity_getmoney_leftmoney_tv).getText().toString());
+        assertEquals("中国工商银行 6222020000000390003", tv(a, R.id.activity_getmoney_bank_tv).getText().toString());
+        assertEquals("可提现余额，余额 ￥300，", tv(a, R.id.activity_getmoney_leftmoney_tv).getText().toString());
 
         a.findViewById(R.id.activity_getmoney_sure_btn).performClick();
         expectToast("提现金额不能为空");
-        tv(a, R.id.activity_getmoney_inputmoney_et).setText(String.valueOf(Double.parseDouble(withdrawable) + 0.01));
+        tv(a, R.id.activity_getmoney_inputmoney_et).setText("300.01");
         a.findViewById(R.id.activity_getmoney_sure_btn).performClick();
         expectToast("提现金额不能大于当前余额");
 
         a.findViewById(R.id.activity_getmoney_getall_tv).performClick();
-        assertEquals(withdrawable, tv(a, R.id.activity_getmoney_inputmoney_et).getText().toString());
+        assertEquals("300", tv(a, R.id.activity_getmoney_inputmoney_et).getText().toString());
     }
 
     @Test
