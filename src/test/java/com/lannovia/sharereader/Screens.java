@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -14,6 +15,8 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What a screen shows, read the way a user sees it: texts, list rows, the latest dialog and toast. */
 public final class Screens {
@@ -57,6 +60,12 @@ public final class Screens {
         return rows;
     }
 
+    /** The resource of the empty view's image under root, or 0 when no empty view shows. */
+    public static int emptyImage(View root) {
+        ImageView empty = root.findViewById(R.id.iv_empty);
+        return empty == null || empty.getDrawable() == null ? 0 : shadowOf(empty.getDrawable()).getCreatedFromResId();
+    }
+
     /** The latest dialog, which must be showing. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -64,6 +73,15 @@ public final class Screens {
             throw new AssertionError("no dialog is showing");
         }
         return d;
+    }
+
+    /** Idles until the latest dialog shows text, and returns it. */
+    public static Dialog dialogWith(String text) {
+        TestServer.idleUntil("dialog " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Idles until the latest toast reads text. */

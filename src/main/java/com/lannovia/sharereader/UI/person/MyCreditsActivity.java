@@ -48,7 +48,7 @@ public class MyCreditsActivity extends BaseActivity implements IListView<MyCredi
         creditsPresenter = new MyCreditsPresenter(this, this);
         // This is the first request, for page 1. Rows arrive through refreshData or upLoadData,
         // and getString fills the header total.
-        creditsPresenter.getMyCredis(MyApplication.token, page, "10");
+        creditsPresenter.getMyCredis(MyApplication.token, page, "7");
     }
 
     @Override

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,9 +88,7 @@ public class OtherScreensJobsTest {
         assertTrue(((TextView) share.findViewById(R.id.activity_share_rule_tv)).getText().toString().contains("邀请好友注册"));
 
         share.findViewById(R.id.activity_share_share_btn).performClick();
-        TestServer.idleUntil("share board", () -> ShadowDialog.getLatestDialog() != null
-                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("朋友圈"));
-        ViewGroup items = (ViewGroup) ((ViewGroup) Screens.dialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup items = (ViewGroup) ((ViewGroup) Screens.dialogWith("朋友圈").findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup platforms = (ViewGroup) items.getChildAt(items.getChildCount() - 1);
         platforms.getChildAt(0).performClick();
         Screens.toast("分享失败,您还未安装微信");

@@ -104,12 +104,10 @@ public class ProfileJobsTest {
         Screens.toast("请输入证件号码");
         ((EditText) auth.findViewById(R.id.activity_idauth_id_et)).setText("11010519491231002X");
         auth.findViewById(R.id.activity_idauth_submit_btn).performClick();
-        TestServer.idleUntil("credits dialog", () -> Screens.texts(ShadowDialog.getLatestDialog().getWindow()
-                .getDecorView()).contains("恭喜您获得50积分"));
+        Dialog credits = Screens.dialogWith("恭喜您获得50积分");
         assertEquals("50", CurrentUserManager.getCurrentUser().getInfo().getCredits());
         assertFalse(auth.isFinishing());
 
-        Dialog credits = Screens.dialog();
         assertTrue(Screens.texts(credits.getWindow().getDecorView()).contains("认证成功"));
         credits.findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
         assertTrue(auth.isFinishing());
