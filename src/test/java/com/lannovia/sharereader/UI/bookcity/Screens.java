@@ -1,11 +1,16 @@
 package com.lannovia.sharereader.UI.bookcity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+
+import org.junit.Assert;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +74,14 @@ public final class Screens {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The intent `from` started last, which must open `screen`. */
+    public static Intent next(Activity from, Class<?> screen) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        Assert.assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** A location fix the Baidu location stand-in will report. */

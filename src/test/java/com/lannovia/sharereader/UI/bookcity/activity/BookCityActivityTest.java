@@ -39,6 +39,7 @@ import java.security.Permission;
 import java.util.Arrays;
 
 import static com.lannovia.sharereader.UI.bookcity.Screens.all;
+import static com.lannovia.sharereader.UI.bookcity.Screens.next;
 import static com.lannovia.sharereader.UI.bookcity.Screens.fix;
 import static com.lannovia.sharereader.UI.bookcity.Screens.rowOf;
 import static com.lannovia.sharereader.UI.bookcity.Screens.shows;
@@ -98,8 +99,7 @@ public class BookCityActivityTest {
         ViewPager pages = (ViewPager) ((ViewGroup) city.findViewById(R.id.banner_bookcity)).getChildAt(0);
         TestServer.idleUntil("the banner", () -> pages.getChildCount() > 0);
         pages.getChildAt(0).performClick();
-        Intent web = shadowOf(city).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = next(city, WebActivity.class);
         assertEquals("新书上架", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").startsWith(TestServer.start() + "/page/"));
 
@@ -107,20 +107,18 @@ public class BookCityActivityTest {
         assertEquals(View.VISIBLE, city.findViewById(R.id.tv_home_login).getVisibility());
         assertEquals(View.GONE, city.findViewById(R.id.img_home_header).getVisibility());
         city.findViewById(R.id.tv_home_login).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
+        next(city, LoginActivity.class);
         city.findViewById(R.id.tv_home_bookshelf).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
+        next(city, LoginActivity.class);
 
         // search carries the coordinates
         city.findViewById(R.id.iv_sousuo).performClick();
-        Intent search = shadowOf(city).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent search = next(city, SearchActivity.class);
         assertEquals("30.29", search.getStringExtra("latitude"));
 
         // a row opens the store's detail
         rowOf(all(list, R.id.tv_collection).get(1)).performClick();
-        Intent detail = shadowOf(city).getNextStartedActivity();
-        assertEquals(BookCityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(city, BookCityDetailActivity.class);
         assertEquals("1", detail.getStringExtra("bid"));
         assertEquals("西湖书房", detail.getStringExtra("title"));
     }
@@ -174,6 +172,14 @@ public class BookCityActivityTest {
         ShadowActivity.IntentForResult chooser = shadowOf(city).getNextStartedActivityForResult();
         assertEquals(ChooseAddressActivity.class.getName(), chooser.intent.getComponent().getClassName());
         assertEquals(3001, chooser.requestCode);
+
+        // pulling to refresh without coordinates locates again
+        LocationClient.setLocation(fix(30.29, 120.11, "西湖区"));
+        XRecyclerView list = city.findViewById(R.id.recycleview_bookcity);
+        list.refresh();
+        TestServer.idleUntil("the store list", () -> all(list, R.id.tv_collection).size() == 3);
+        assertEquals(View.GONE, city.findViewById(R.id.locationerror).getVisibility());
+        assertEquals("30.29", Constant.Latitude);
     }
 
     @Test
@@ -202,9 +208,9 @@ public class BookCityActivityTest {
         View list = city.findViewById(R.id.recycleview_bookcity);
         assertEquals(View.GONE, city.findViewById(R.id.tv_home_login).getVisibility());
         city.findViewById(R.id.img_home_header).performClick();
-        assertEquals(PersonCenterActivity.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
+        next(city, PersonCenterActivity.class);
         city.findViewById(R.id.tv_home_bookshelf).performClick();
-        assertEquals(BookShelfActivity.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
+        next(city, BookShelfActivity.class);
 
         assertEquals("收藏", texts(list, R.id.tv_collection).get(0));
         all(list, R.id.tv_collection).get(0).performClick();

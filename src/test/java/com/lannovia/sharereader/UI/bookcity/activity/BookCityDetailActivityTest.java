@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static com.lannovia.sharereader.UI.bookcity.Screens.all;
+import static com.lannovia.sharereader.UI.bookcity.Screens.next;
 import static com.lannovia.sharereader.UI.bookcity.Screens.rowOf;
 import static com.lannovia.sharereader.UI.bookcity.Screens.shows;
 import static com.lannovia.sharereader.UI.bookcity.Screens.texts;
@@ -91,29 +92,29 @@ public class BookCityDetailActivityTest {
         // banner image -> full size
         ViewPager pages = (ViewPager) ((ViewGroup) detail.findViewById(R.id.banner_detail)).getChildAt(0);
         pages.getChildAt(0).performClick();
-        Intent big = shadowOf(detail).getNextStartedActivity();
-        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        Intent big = next(detail, BigImageActivity.class);
         assertTrue(big.getStringExtra("imageurl").startsWith(TestServer.start()));
 
         // 距离 -> map at the store, 推荐 -> recommended, search icon -> search in the store
         detail.findViewById(R.id.ll_distance).performClick();
-        Intent map = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = next(detail, MapActivity.class);
         assertEquals(Arrays.asList("30.259", "120.148", "西湖区"),
                 Arrays.asList(map.getStringExtra("latitude"), map.getStringExtra("longitude"), map.getStringExtra("city")));
         detail.findViewById(R.id.rl_tuijian).performClick();
-        Intent recommended = shadowOf(detail).getNextStartedActivity();
-        assertEquals(RecommendedActivity.class.getName(), recommended.getComponent().getClassName());
+        Intent recommended = next(detail, RecommendedActivity.class);
         assertEquals("1", recommended.getStringExtra("bid"));
         detail.findViewById(R.id.title_right_img).performClick();
-        Intent search = shadowOf(detail).getNextStartedActivity();
-        assertEquals(SearchBookActivity.class.getName(), search.getComponent().getClassName());
+        Intent search = next(detail, SearchBookActivity.class);
         assertEquals("1", search.getStringExtra("bid"));
 
         // 电话 asks before calling
         detail.findViewById(R.id.ll_call).performClick();
         assertEquals("机构电话：0571-87001001",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_phone_tv)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.email_dialog_sure_tv).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Arrays.asList(Intent.ACTION_CALL, "tel:0571-87001001"), Arrays.asList(dial.getAction(), dial.getDataString()));
 
         // share (phone bound) -> the share board; WeChat is not installed here
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -160,8 +161,7 @@ public class BookCityDetailActivityTest {
 
         // a row opens the book
         rowOf(all(root, R.id.tv_book_name).get(0)).performClick();
-        Intent book = shadowOf(detail).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
+        Intent book = next(detail, BookDetailActivity.class);
         assertEquals("1", book.getStringExtra("bid"));
 
         // a category shows its books only

@@ -1,0 +1,59 @@
+package com.lannovia.sharereader.UI.bookcity.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.lannovia.sharereader.R;
+import com.lannovia.sharereader.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.lannovia.sharereader.UI.bookcity.Screens.all;
+import static com.lannovia.sharereader.UI.bookcity.Screens.next;
+import static com.lannovia.sharereader.UI.bookcity.Screens.rowOf;
+import static com.lannovia.sharereader.UI.bookcity.Screens.texts;
+import static org.junit.Assert.assertEquals;
+
+/** Job 19: a store's daily recommended books, most borrowed first, three to a row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class RecommendedActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Test
+    public void theStoresMostBorrowedBooksShowInAGridAndOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendedActivity.class).putExtra("bid", "1");
+        RecommendedActivity screen = Robolectric.buildActivity(RecommendedActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        TestServer.idleUntil("the books", () -> all(root, R.id.tv_book_name).size() == 3);
+        List<String> served = new ArrayList<>();
+        for (JsonElement b : TestServer.post("/index/store_book", "type", "3", "bid", "1", "page", "1", "limit", "16")
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            served.add(b.getAsJsonObject().get("title").getAsString());
+        }
+        assertEquals("the server's order, most borrowed first", served, texts(root, R.id.tv_book_name));
+        RecyclerView grid = screen.findViewById(R.id.recycleview_base);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        rowOf(all(root, R.id.tv_book_name).get(served.indexOf("红楼梦"))).performClick();
+        Intent book = next(screen, BookDetailActivity.class);
+        assertEquals(Arrays.asList("1", "1"), Arrays.asList(book.getStringExtra("bid"), book.getStringExtra("bookid")));
+    }
+}

@@ -1,0 +1,48 @@
+package com.lannovia.sharereader.UI.other;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.lannovia.sharereader.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job 20: a store on the map, and the navigation choices when no map app is installed. */
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+
+    @Test
+    public void thePinSitsAtTheStoreAndNavigationAsksForAMapApp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("latitude", "30.259").putExtra("longitude", "120.148").putExtra("city", "西湖区");
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+
+        MarkerOptions pin = (MarkerOptions) ((MapView) map.findViewById(R.id.map_activity_map)).getMap().getOverlays().get(0);
+        assertEquals(30.259, pin.getPosition().latitude, 1e-9);
+        assertEquals(120.148, pin.getPosition().longitude, 1e-9);
+
+        map.findViewById(R.id.image_temp).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.choosemap_dialog_gaode).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先安装高德地图", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isShowing());
+
+        map.findViewById(R.id.image_temp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosemap_dialog_baidu).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast());
+    }
+}
