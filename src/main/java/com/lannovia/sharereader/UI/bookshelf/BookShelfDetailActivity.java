@@ -255,8 +255,8 @@ public class BookShelfDetailActivity extends BaseActivity implements View.OnClic
                     // the chapter page; an unbought one passes only the borrow times.
                     if (isBuy) {
                         fragmentList.add(FragmentBookChapter.getInstanceIsBuy(viewPager, bookCityID, bookID,
-                                bookDetailBean.getInfo().getTitle(), borrowTime, backTime, startTime, odd,
-                                oid, buyTime, buyType, bookDetailBean.getInfo().getDescription(), type, bookDetailBean.getInfo().getBrowser_name()));
+                                bookDetailBean.getInfo().getTitle(), borrowTime, backTime, startTime, oid,
+                                odd, buyTime, buyType, bookDetailBean.getInfo().getDescription(), type, bookDetailBean.getInfo().getBrowser_name()));
                     } else {
                         fragmentList.add(FragmentBookChapter.getInstanceNoBuy(viewPager, bookCityID, bookID,
                                 bookDetailBean.getInfo().getTitle(), borrowTime, backTime, startTime, odd, bookDetailBean.getInfo().getDescription(),
