@@ -650,7 +650,7 @@ final class Backend {
         m.putAll(obj("contents", b.contents, "collect_count", str(recs.stream().filter(is("collect", null, "2", b.id)).count()),
                 "is_collect", collected(u, "2", b.id), "chapter_count", str(b.chapters.size()), "price", yuan(cents(b.price)),
                 "pay_is", bought == null ? "0" : "1", "is_borrow", u != null && row(u, b, 1) != null ? "1" : "0",
-                "odd", bought == null ? "" : bought.odd, "pay_time", bought == null ? "" : bought.payTime,
+                "odd", bought == null ? "" : bought.oid, "pay_time", bought == null ? "" : bought.payTime,
                 "pay_way", bought == null ? "" : bought.payWay));
         return obj("info", m);
     }
