@@ -1,0 +1,268 @@
+package com.lannovia.sharereader.UI.bookshelf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lannovia.sharereader.R;
+import com.lannovia.sharereader.TestServer;
+import com.lannovia.sharereader.UI.bookcity.activity.BookCityActivity;
+import com.lannovia.sharereader.UI.bookshelf.fragment.FragmentBookChapter;
+import com.lannovia.sharereader.UI.bookshelf.fragment.FragmentBookShelf;
+import com.lannovia.sharereader.UI.bookshelf.fragment.FragmentContent;
+import com.lannovia.sharereader.UI.login.LoginActivity;
+import com.lannovia.sharereader.UI.other.BuyBookActivity;
+import com.lannovia.sharereader.UI.other.PublicContentActivity;
+import com.lannovia.sharereader.UI.person.PersonCenterActivity;
+import com.lannovia.sharereader.global.MyApplication;
+import com.lannovia.sharereader.utils.SpUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.lannovia.sharereader.ShelfTestSupport.data;
+import static com.lannovia.sharereader.ShelfTestSupport.dialogText;
+import static com.lannovia.sharereader.ShelfTestSupport.memberWithDeposit;
+import static com.lannovia.sharereader.ShelfTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 25 and 26: the bookshelf, one shelf book, chapter check-ins; and slip S1 (订单编号). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class BookShelfJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type, String shelfType) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null
+                    && (shelfType == null || shelfType.equals(f.getArguments().getString("type")))) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The shelf tab of that type once it shows a row containing title. */
+    private static View tab(BookShelfActivity a, int type, String title) {
+        ((ViewPager) a.findViewById(R.id.activity_bookshelf_viewpager)).setCurrentItem(type);
+        TestServer.idleUntil("tab " + type, () -> fragment(a, FragmentBookShelf.class, "" + type) != null
+                && text(fragment(a, FragmentBookShelf.class, "" + type).getView()).contains(title));
+        return fragment(a, FragmentBookShelf.class, "" + type).getView();
+    }
+
+    /** Taps the row showing title and returns the intent it started. */
+    private static Intent tapRow(BookShelfActivity a, View tab, String title) {
+        RecyclerView list = tab.findViewById(R.id.only_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(title)) {
+                list.getChildAt(i).performClick();
+                return shadowOf(a).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + text(list));
+    }
+
+    private static JsonObject shelfRow(String token, String book) {
+        for (JsonElement e : data(TestServer.post("/bookrack/index", "token", token, "type", "0", "page", "1", "limit", "50"))
+                .getAsJsonArray("list")) {
+            if (book.equals(e.getAsJsonObject().get("book").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no shelf row for book " + book);
+    }
+
+    private static BookShelfDetailActivity detail(Intent intent) {
+        BookShelfDetailActivity d = Robolectric.buildActivity(BookShelfDetailActivity.class, intent).setup().get();
+        TestServer.idleUntil("the chapter tab", () -> fragment(d, FragmentBookChapter.class, null) != null
+                && text(d.findViewById(R.id.activity_bookshelfdetail_title_tv)).length() > 1);
+        return d;
+    }
+
+    private static Intent nextFromApp() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theShelfLinksItsHeaderAndFiltersEachTab() {
+        String token = TestServer.login("13800000001", "123456");
+        BookShelfActivity a = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_home_login).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_home_header).getVisibility());
+        a.findViewById(R.id.img_home_header).performClick();
+        assertEquals(PersonCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.activity_bookshelf_bookcity_tv).performClick();
+        assertEquals(BookCityActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.activity_bookshelf_rule_tv).performClick();
+        Intent rules = shadowOf(a).getNextStartedActivity();
+        assertEquals(PublicContentActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals("3", rules.getStringExtra("type"));
+        assertEquals("全部|已借阅|已逾期|已归还|", text(a.findViewById(R.id.activity_bookshelf_tablayout)));
+
+        assertTrue(text(tab(a, 0, "水浒传")).contains("归还时间 "));
+        assertTrue(text(tab(a, 2, "水浒传")).contains("逾期时间 10天"));
+        assertFalse(text(tab(a, 2, "水浒传")).contains("昆虫记"));
+        assertFalse(text(tab(a, 3, "昆虫记")).contains("水浒传"));
+        assertFalse(text(tab(a, 1, "水浒传")).contains("昆虫记"));
+
+        JsonObject row = shelfRow(token, "8");
+        Intent open = tapRow(a, tab(a, 0, "水浒传"), "水浒传");
+        assertEquals(BookShelfDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(row.get("id").getAsString(), open.getStringExtra("id"));
+        assertEquals("1", open.getStringExtra("type"));
+        assertEquals(row.get("odd").getAsString(), open.getStringExtra("odd"));
+        assertEquals(row.get("start_time").getAsString(), open.getStringExtra("borrowTime"));
+        assertEquals(row.get("create_time").getAsString(), open.getStringExtra("startTime"));
+        assertEquals("3", open.getStringExtra("bookCityID"));
+        assertEquals("8", open.getStringExtra("bookID"));
+        assertEquals("", open.getStringExtra("backTime"));
+    }
+
+    @Test
+    public void rowsAreDrawnByExamineAndABoughtBookShowsItsOrderNumber() {
+        BookShelfActivity out = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+        assertEquals(View.GONE, out.findViewById(R.id.img_home_header).getVisibility());
+        out.findViewById(R.id.tv_home_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+
+        String token = memberWithDeposit("13974000011");
+        TestServer.post("/index/think", "type", "1", "bid", "1", "book", "3", "token", token);
+        TestServer.post("/index/borrow", "bid", "2", "book", "4", "token", token);
+        TestServer.post("/index/borrow", "bid", "1", "book", "1", "token", token);
+        TestServer.post("/bookrack/pay", "bid", "1", "book", "1", "token", token);
+        JsonObject reserved = shelfRow(token, "3"), bought = shelfRow(token, "1");
+
+        BookShelfActivity a = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+        String all = text(tab(a, 0, "红楼梦"));
+        assertTrue(all, all.contains("唐诗三百首|") && all.contains(
+                "|预约时间 " + reserved.get("create_time").getAsString() + "|已预约|已预约|"));
+        assertTrue(all, all.contains("西游记|") && all.contains("剩余时间 30天|已读0%|"));
+        assertTrue(all, all.contains("购买时间 " + bought.get("pay_time").getAsString() + "|"));
+        ((ViewPager) a.findViewById(R.id.activity_bookshelf_viewpager)).setCurrentItem(3);
+        TestServer.idleUntil("the empty view", () -> fragment(a, FragmentBookShelf.class, "3") != null
+                && fragment(a, FragmentBookShelf.class, "3").getView().findViewById(R.id.iv_empty) != null);
+        View returned = fragment(a, FragmentBookShelf.class, "3").getView();
+        assertNull(returned.findViewById(R.id.only_recyclerview));
+        assertEquals(R.drawable.shujiakong,
+                shadowOf(((ImageView) returned.findViewById(R.id.iv_empty)).getDrawable()).getCreatedFromResId());
+
+        BookShelfDetailActivity d = detail(tapRow(a, tab(a, 0, "红楼梦"), "红楼梦"));
+        String chapterTab = text(fragment(d, FragmentBookChapter.class, null).getView());
+        assertTrue(chapterTab, chapterTab.contains("书籍信息（已购买）|订单编号 " + bought.get("oid").getAsString() + "|"));
+        assertTrue(chapterTab, chapterTab.contains("购买时间 " + bought.get("pay_time").getAsString() + "|支付方式 余额购买|"));
+        assertEquals(View.GONE, d.findViewById(R.id.activity_bookshelfdetail_buy_tv).getVisibility());
+    }
+
+    @Test
+    public void aReservedBookIsCollectedOfferedForSaleAndCancelled() {
+        String token = memberWithDeposit("13974000012");
+        TestServer.post("/index/think", "type", "1", "bid", "1", "book", "3", "token", token);
+        JsonObject info = data(TestServer.post("/index/book", "bid", "1", "book", "3", "token", token)).getAsJsonObject("info");
+        BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+        BookShelfDetailActivity d = detail(tapRow(shelf, tab(shelf, 0, "唐诗三百首"), "唐诗三百首"));
+
+        assertEquals("唐诗三百首|", text(d.findViewById(R.id.activity_bookshelfdetail_title_tv)));
+        assertEquals("打卡（4）|简介|", text(d.findViewById(R.id.activity_bookshelfdetail_tablayout)));
+        TestServer.idleUntil("the introduction", () -> fragment(d, FragmentContent.class, null) != null
+                && text(fragment(d, FragmentContent.class, null).getView()).contains("选录唐代七十七位诗人的诗作三百余首"));
+        assertTrue(text(fragment(d, FragmentBookChapter.class, null).getView()).contains("书籍信息（已预约）|"));
+        TextView count = d.findViewById(R.id.activity_bookshelfdetail_collectionnum_tv);
+        int before = Integer.parseInt(count.getText().toString());
+        count.performClick();
+        TestServer.idleUntil("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+        d.findViewById(R.id.activity_bookshelfdetail_topcollection_img).performClick();
+        TestServer.idleUntil("uncollected", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(before), count.getText().toString());
+
+        d.findViewById(R.id.activity_bookshelfdetail_buy_tv).performClick();
+        TestServer.idleUntil("the buy screen", () -> shadowOf(d).peekNextStartedActivity() != null);
+        Intent buy = shadowOf(d).getNextStartedActivity();
+        assertEquals(BuyBookActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("3", buy.getStringExtra("bookId"));
+        assertEquals("1", buy.getStringExtra("bookCityId"));
+        assertEquals(info.get("thumb").getAsString(), buy.getStringExtra("headerImg"));
+        assertEquals("唐诗三百首", buy.getStringExtra("title"));
+        assertEquals(info.get("author").getAsString(), buy.getStringExtra("author"));
+        assertEquals(info.get("price").getAsString(), buy.getStringExtra("prize"));
+        MyApplication.token = "";
+        d.findViewById(R.id.activity_bookshelfdetail_buy_tv).performClick();
+        TestServer.idleUntil("the login screen", () -> {
+            Intent next = nextFromApp();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        MyApplication.token = token;
+
+        assertEquals(View.VISIBLE, d.findViewById(R.id.activity_bookshelf_cancle_btn).getVisibility());
+        d.findViewById(R.id.activity_bookshelf_cancle_btn).performClick();
+        assertTrue(dialogText().contains("您确定要取消预约该书籍？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_sure_tv).performClick();
+        TestServer.idleUntil("the cancellation", () -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(d.isFinishing());
+        assertEquals(0, data(TestServer.post("/bookrack/index", "token", token, "type", "0")).getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void checkingInAChapterMovesItToReadAndOffersToShareTheDegree() {
+        String token = memberWithDeposit("13974000013");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.post("/index/borrow", "bid", "3", "book", "7", "token", token);
+        JsonObject row = shelfRow(token, "7");
+        BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+        BookShelfDetailActivity d = detail(tapRow(shelf, tab(shelf, 1, "三国演义"), "三国演义"));
+        View chapters = fragment(d, FragmentBookChapter.class, null).getView();
+        TestServer.idleUntil("the chapters", () -> text(chapters).contains("打卡|第3章 议温明董卓叱丁原|"));
+        assertTrue(text(chapters), text(chapters).startsWith("书籍信息（已借阅）|借阅编号 " + row.get("odd").getAsString()
+                + "|借阅时间 " + row.get("start_time").getAsString() + "|书店名称 城西阅读驿站|"));
+
+        RecyclerView unread = chapters.findViewById(R.id.fragment_bookchapter_noread_recyclerview);
+        unread.getChildAt(0).findViewById(R.id.adapter_bookchapter_sign_btn).performClick();
+        TestServer.idleUntil("the check-in dialog", () -> dialogText().contains(
+                "恭喜你！已阅读了33%|《三国演义》|分享给好友或朋友圈可赚取积分|立即分享|"));
+        chapters.findViewById(R.id.fragment_bookchapter_isread_layout).performClick();
+        TestServer.idleUntil("the read list", () -> text(chapters.findViewById(R.id.fragment_bookchapter_isread_recyclerview))
+                .contains("完成|第1章 宴桃园豪杰三结义|"));
+        assertFalse(text(unread).contains("宴桃园豪杰三结义"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
+        TestServer.idleUntil("the share board", () -> dialogText().contains("分享|微信|"));
+
+        chapters.findViewById(R.id.fragment_bookchapter_lookall_tv).performClick();
+        Intent all = shadowOf(d).getNextStartedActivity();
+        assertEquals("三国演义", all.getStringExtra("title"));
+        assertEquals("7", all.getStringExtra("bookId"));
+        assertEquals("3", all.getStringExtra("bookCityId"));
+        AllChapterActivity list = Robolectric.buildActivity(AllChapterActivity.class, all).setup().get();
+        RecyclerView allUnread = list.findViewById(R.id.activity_bookchapter_noread_recyclerview);
+        TestServer.idleUntil("all chapters", () -> text(allUnread).contains("打卡|第2章 张翼德怒鞭督邮|"));
+        assertFalse(text(allUnread).contains("宴桃园豪杰三结义"));
+        allUnread.getChildAt(0).findViewById(R.id.adapter_bookchapter_sign_btn).performClick();
+        TestServer.idleUntil("the second check-in", () -> dialogText().contains("恭喜你！已阅读了66%|《三国演义》|"));
+        SpUtil.putString("is_bank_phone", "0");
+        ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), nextFromApp().getComponent().getClassName());
+    }
+}
