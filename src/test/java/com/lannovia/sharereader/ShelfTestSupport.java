@@ -43,11 +43,17 @@ public final class ShelfTestSupport {
         return envelope.getAsJsonObject("data");
     }
 
+    /** Registers phone, makes it a member and logs it in as the app does (see memberToken). Returns the token. */
+    public static String memberWithDeposit(String phone) {
+        memberToken(phone);
+        return TestServer.login(phone, "123456");
+    }
+
     /**
      * Registers phone, makes it a member and pays a deposit of 300 through the payment gateway's stand-in
-     * (/pay/notify), then logs in as the app does. Returns the token.
+     * (/pay/notify). Returns a token of its own, leaving the app's login alone.
      */
-    public static String memberWithDeposit(String phone) {
+    public static String memberToken(String phone) {
         TestServer.register(phone);
         String token = data(TestServer.post("/user/login", "type", "1", "phone", phone, "password", "123456"))
                 .get("token").getAsString();
@@ -57,6 +63,6 @@ public final class ShelfTestSupport {
                     "money", order[1], "type_limit", order[2]);
             TestServer.post("/pay/notify", "oid", oid);
         }
-        return TestServer.login(phone, "123456");
+        return token;
     }
 }
