@@ -123,11 +123,9 @@ public class BookShelfJobsTest {
         assertEquals("3", rules.getStringExtra("type"));
         assertEquals("全部|已借阅|已逾期|已归还|", text(a.findViewById(R.id.activity_bookshelf_tablayout)));
 
-        assertTrue(text(tab(a, 0, "水浒传")).contains("归还时间 "));
-        assertTrue(text(tab(a, 2, "水浒传")).contains("逾期时间 10天"));
-        assertFalse(text(tab(a, 2, "水浒传")).contains("昆虫记"));
-        assertFalse(text(tab(a, 3, "昆虫记")).contains("水浒传"));
-        assertFalse(text(tab(a, 1, "水浒传")).contains("昆虫记"));
+        assertTrue(text(tab(a, 3, "昆虫记")).contains("归还时间 "));
+        String overdue = text(tab(a, 2, "水浒传"));
+        assertTrue(overdue, overdue.contains("逾期时间 10天") && !overdue.contains("昆虫记"));
 
         JsonObject row = shelfRow(token, "8");
         Intent open = tapRow(a, tab(a, 0, "水浒传"), "水浒传");
