@@ -75,12 +75,15 @@ public final class Screens {
         return d;
     }
 
+    /** The texts of the latest dialog if it is showing, else "". */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
     /** Idles until the latest dialog shows text, and returns it. */
     public static Dialog dialogWith(String text) {
-        TestServer.idleUntil("dialog " + text, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-        });
+        TestServer.idleUntil("dialog " + text, () -> dialogText().contains(text));
         return ShadowDialog.getLatestDialog();
     }
 

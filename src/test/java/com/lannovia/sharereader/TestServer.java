@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,10 +85,17 @@ public final class TestServer {
         }
     }
 
-    /** Registers a new phone (password 123456) through the server's SMS code. */
-    public static void register(String phone) {
+    /** Registers a new phone (password 123456) through the server's SMS code; returns its token (see token). */
+    public static String register(String phone) {
         post("/user/sendMsg", "phone", phone, "type", "1");
         post("/user/register", "phone", phone, "codes", smsCode(phone, "1"), "password", "123456");
+        return token(phone);
+    }
+
+    /** Logs the phone in (password 123456) on the server alone, leaving the app's login as it is; returns the token. */
+    public static String token(String phone) {
+        return post("/user/login", "type", "1", "phone", phone, "password", "123456")
+                .getAsJsonObject("data").get("token").getAsString();
     }
 
     /** Logs in with a password and stores the login where PersonPresenter and LoginActivity store it. */
@@ -101,6 +109,31 @@ public final class TestServer {
         JsonObject user = post("/user/indexs", "token", token).getAsJsonObject("data");
         CurrentUserManager.setCurrentUser(new com.google.gson.Gson().fromJson(user, UserInfo.class));
         return token;
+    }
+
+    /** Runs the action, which must end the app through System.exit(0). */
+    public static void assertExits(String what, Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            throw new AssertionError(what + " did not end the app");
+        } catch (SecurityException expected) {
+            if (!"exit 0".equals(expected.getMessage())) {
+                throw new AssertionError(what + ": " + expected.getMessage());
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -68,25 +67,7 @@ public class StartJobsTest {
     public void disagreeingEndsTheApp() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog protocol = ShadowDialog.getLatestDialog();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            protocol.findViewById(R.id.tv_disagree).performClick();
-            throw new AssertionError("不同意 did not end the app");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        TestServer.assertExits("不同意", () -> protocol.findViewById(R.id.tv_disagree).performClick());
         assertFalse(SpUtil.getBoolean("protocol", "isAgree", false));
     }
 

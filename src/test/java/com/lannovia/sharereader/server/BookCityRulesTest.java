@@ -23,15 +23,8 @@ public class BookCityRulesTest {
     @BeforeClass
     public static void twoUsers() {
         TestServer.start();
-        TestServer.register("13912000501");
-        TestServer.register("13912000502");
-        a = token("13912000501");
-        b = token("13912000502");
-    }
-
-    private static String token(String phone) {
-        return TestServer.post("/user/login", "type", "1", "phone", phone, "password", "123456")
-                .getAsJsonObject("data").get("token").getAsString();
+        a = TestServer.register("13912000501");
+        b = TestServer.register("13912000502");
     }
 
     private static JsonArray list(JsonObject answer) {

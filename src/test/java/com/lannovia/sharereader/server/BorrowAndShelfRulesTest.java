@@ -45,15 +45,6 @@ public class BorrowAndShelfRulesTest {
         return rows;
     }
 
-    private static String token(String phone) {
-        TestServer.register(phone);
-        return login(phone);
-    }
-
-    private static String login(String phone) {
-        return data(TestServer.post("/user/login", "type", "1", "phone", phone, "password", "123456")).get("token").getAsString();
-    }
-
     @Test
     public void borrowingLowersTheStockOnceAndListsTheBorrower() {
         String token = memberToken("13974000031");
@@ -66,7 +57,7 @@ public class BorrowAndShelfRulesTest {
         assertEquals("0 您已借阅此书，请勿重复借阅", answer(TestServer.post("/index/borrow", "bid", "2", "book", "6", "token", token)));
         assertEquals("0 库存不足，可以先预订", answer(TestServer.post("/index/borrow", "bid", "1", "book", "3", "token", token)));
         assertEquals("2 您还不是会员，请先开通会员", answer(TestServer.post("/index/borrow", "bid", "2", "book", "6",
-                "token", token("13974000032"))));
+                "token", TestServer.register("13974000032"))));
         assertEquals(before - 1, stock("2", "6"));
     }
 
@@ -87,7 +78,7 @@ public class BorrowAndShelfRulesTest {
 
     @Test
     public void eachTabHoldsItsOwnRows() {
-        String token = login("13800000001");
+        String token = TestServer.token("13800000001");
         List<String> all = new ArrayList<>();
         for (JsonObject r : shelf(token, "0")) {
             all.add(r.get("book").getAsString());
@@ -105,7 +96,7 @@ public class BorrowAndShelfRulesTest {
             assertEquals("2", r.get("examine").getAsString());
         }
 
-        String reserver = token("13974000034");
+        String reserver = TestServer.register("13974000034");
         TestServer.post("/index/think", "type", "1", "bid", "1", "book", "3", "token", reserver);
         assertEquals("0", shelf(reserver, "0").get(0).get("examine").getAsString());
         assertEquals(0, shelf(reserver, "1").size() + shelf(reserver, "2").size() + shelf(reserver, "3").size());
@@ -137,11 +128,11 @@ public class BorrowAndShelfRulesTest {
 
     @Test
     public void onlyTheReserverCancelsAReservation() {
-        String token = token("13974000036");
+        String token = TestServer.register("13974000036");
         TestServer.post("/index/think", "type", "1", "bid", "1", "book", "3", "token", token);
         String id = shelf(token, "0").get(0).get("id").getAsString();
 
-        assertEquals("0 预约记录不存在", answer(TestServer.post("/bookrack/borrow_delete", "id", id, "token", token("13974000037"))));
+        assertEquals("0 预约记录不存在", answer(TestServer.post("/bookrack/borrow_delete", "id", id, "token", TestServer.register("13974000037"))));
         assertEquals("1 取消预约成功", answer(TestServer.post("/bookrack/borrow_delete", "id", id, "token", token)));
         assertEquals(0, shelf(token, "0").size());
     }

@@ -17,12 +17,6 @@ public class PersonCentreRulesTest {
         TestServer.start();
     }
 
-    private static String token(String phone) {
-        TestServer.register(phone);
-        return TestServer.post("/user/login", "type", "1", "phone", phone, "password", "123456")
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
     private static JsonObject info(String token) {
         return TestServer.post("/user/indexs", "token", token).getAsJsonObject("data").getAsJsonObject("info");
     }
@@ -42,7 +36,7 @@ public class PersonCentreRulesTest {
 
     @Test
     public void identityCreditsAreAwardedOnce() {
-        String token = token("13938000001");
+        String token = TestServer.register("13938000001");
         fails("请输入真实姓名", TestServer.post("/user/idcard", "token", token, "username", "", "idcard", "11010519491231002X"));
         fails("身份证号格式不正确", TestServer.post("/user/idcard", "token", token, "username", "王小读", "idcard", "1234"));
         JsonObject first = TestServer.post("/user/idcard", "token", token, "username", "王小读", "idcard", "11010519491231002x");
@@ -55,7 +49,7 @@ public class PersonCentreRulesTest {
 
     @Test
     public void aMessageIsReadOnceOpenedAndOnlyItsOwnerReadsOrDeletesIt() {
-        String owner = token("13938000002"), other = token("13938000003");
+        String owner = TestServer.register("13938000002"), other = TestServer.register("13938000003");
         String id = list("/user/message", owner).get(0).getAsJsonObject().get("id").getAsString();
         assertEquals("1", info(owner).get("message_count").getAsString());
 
@@ -73,7 +67,7 @@ public class PersonCentreRulesTest {
 
     @Test
     public void onlyTheCollectorDeletesACollection() {
-        String owner = token("13938000004"), other = token("13938000005");
+        String owner = TestServer.register("13938000004"), other = TestServer.register("13938000005");
         TestServer.post("/index/collect", "type", "2", "bid", "2", "book", "4", "token", owner);
         String id = list("/user/collect", owner, "type", "2").get(0).getAsJsonObject().get("id").getAsString();
         assertEquals(0, list("/user/collect", owner, "type", "1").size());

@@ -17,12 +17,6 @@ public class WalletRulesTest {
         TestServer.start();
     }
 
-    private static String token(String phone) {
-        TestServer.register(phone);
-        return TestServer.post("/user/login", "type", "1", "phone", phone, "password", "123456")
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
     private static JsonObject info(String token) {
         return TestServer.post("/user/indexs", "token", token).getAsJsonObject("data").getAsJsonObject("info");
     }
@@ -35,7 +29,7 @@ public class WalletRulesTest {
     @Test
     public void aCardNeedsIdentityAndTheRightCode() {
         String phone = "13966430001";
-        String token = token(phone);
+        String token = TestServer.register(phone);
         TestServer.post("/user/sendMsg", "phone", phone, "type", "5");
         String[] card = {"token", token, "bank_name", "2", "bank_open", "杭州支行", "username", "林测试",
                 "idcard", WalletTestAccounts.IDCARD, "bank_card", "6228480000000430001", "phone", phone, "codes", "000000"};
@@ -51,7 +45,7 @@ public class WalletRulesTest {
     @Test
     public void withdrawalsStayWithinTheWithdrawableBalance() {
         String phone = "13966430002";
-        String token = token(phone);
+        String token = TestServer.register(phone);
         WalletTestAccounts.paid(token, "2", "100");
         refused("请先绑定银行卡", TestServer.post("/user/withdraw", "token", token, "money", "10"));
         WalletTestAccounts.verifyIdentity(token);
@@ -72,8 +66,8 @@ public class WalletRulesTest {
 
     @Test
     public void ordersStayUnpaidUntilConfirmedAndOnlyTheOwnerDeletesAnUnpaidOne() {
-        String token = token("13966430003");
-        String other = token("13966430004");
+        String token = TestServer.register("13966430003");
+        String other = TestServer.register("13966430004");
         String oid = WalletTestAccounts.order(token, "2").get("oid").getAsString();
         WalletTestAccounts.ok(TestServer.post("/user/order_pay", "token", token, "type", "2", "way", "2", "oid", oid,
                 "money", "80", "type_limit", ""));

@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lannovia.sharereader.ShelfTestSupport.data;
-import static com.lannovia.sharereader.ShelfTestSupport.dialogText;
+import static com.lannovia.sharereader.Screens.dialogText;
 import static com.lannovia.sharereader.ShelfTestSupport.memberWithDeposit;
-import static com.lannovia.sharereader.ShelfTestSupport.text;
+import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,7 +70,7 @@ public class BookShelfJobsTest {
     private static View tab(BookShelfActivity a, int type, String title) {
         ((ViewPager) a.findViewById(R.id.activity_bookshelf_viewpager)).setCurrentItem(type);
         TestServer.idleUntil("tab " + type, () -> fragment(a, FragmentBookShelf.class, "" + type) != null
-                && text(fragment(a, FragmentBookShelf.class, "" + type).getView()).contains(title));
+                && texts(fragment(a, FragmentBookShelf.class, "" + type).getView()).contains(title));
         return fragment(a, FragmentBookShelf.class, "" + type).getView();
     }
 
@@ -78,12 +78,12 @@ public class BookShelfJobsTest {
     private static Intent tapRow(BookShelfActivity a, View tab, String title) {
         RecyclerView list = tab.findViewById(R.id.only_recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).contains(title)) {
+            if (texts(list.getChildAt(i)).contains(title)) {
                 list.getChildAt(i).performClick();
                 return shadowOf(a).getNextStartedActivity();
             }
         }
-        throw new AssertionError("no row " + title + " in " + text(list));
+        throw new AssertionError("no row " + title + " in " + texts(list));
     }
 
     private static JsonObject shelfRow(String token, String book) {
@@ -99,7 +99,7 @@ public class BookShelfJobsTest {
     private static BookShelfDetailActivity detail(Intent intent) {
         BookShelfDetailActivity d = Robolectric.buildActivity(BookShelfDetailActivity.class, intent).setup().get();
         TestServer.idleUntil("the chapter tab", () -> fragment(d, FragmentBookChapter.class, null) != null
-                && text(d.findViewById(R.id.activity_bookshelfdetail_title_tv)).length() > 1);
+                && texts(d.findViewById(R.id.activity_bookshelfdetail_title_tv)).length() > 1);
         return d;
     }
 
@@ -121,10 +121,10 @@ public class BookShelfJobsTest {
         Intent rules = shadowOf(a).getNextStartedActivity();
         assertEquals(PublicContentActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("3", rules.getStringExtra("type"));
-        assertEquals("全部|已借阅|已逾期|已归还|", text(a.findViewById(R.id.activity_bookshelf_tablayout)));
+        assertEquals("全部|已借阅|已逾期|已归还|", texts(a.findViewById(R.id.activity_bookshelf_tablayout)));
 
-        assertTrue(text(tab(a, 3, "昆虫记")).contains("归还时间 "));
-        String overdue = text(tab(a, 2, "水浒传"));
+        assertTrue(texts(tab(a, 3, "昆虫记")).contains("归还时间 "));
+        String overdue = texts(tab(a, 2, "水浒传"));
         assertTrue(overdue, overdue.contains("逾期时间 10天") && !overdue.contains("昆虫记"));
 
         JsonObject row = shelfRow(token, "8");
@@ -155,7 +155,7 @@ public class BookShelfJobsTest {
         JsonObject reserved = shelfRow(token, "3"), bought = shelfRow(token, "1");
 
         BookShelfActivity a = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
-        String all = text(tab(a, 0, "红楼梦"));
+        String all = texts(tab(a, 0, "红楼梦"));
         assertTrue(all, all.contains("唐诗三百首|") && all.contains(
                 "|预约时间 " + reserved.get("create_time").getAsString() + "|已预约|已预约|"));
         assertTrue(all, all.contains("西游记|") && all.contains("剩余时间 30天|已读0%|"));
@@ -169,7 +169,7 @@ public class BookShelfJobsTest {
                 shadowOf(((ImageView) returned.findViewById(R.id.iv_empty)).getDrawable()).getCreatedFromResId());
 
         BookShelfDetailActivity d = detail(tapRow(a, tab(a, 0, "红楼梦"), "红楼梦"));
-        String chapterTab = text(fragment(d, FragmentBookChapter.class, null).getView());
+        String chapterTab = texts(fragment(d, FragmentBookChapter.class, null).getView());
         assertTrue(chapterTab, chapterTab.contains("书籍信息（已购买）|订单编号 " + bought.get("oid").getAsString() + "|"));
         assertTrue(chapterTab, chapterTab.contains("购买时间 " + bought.get("pay_time").getAsString() + "|支付方式 余额购买|"));
         assertEquals(View.GONE, d.findViewById(R.id.activity_bookshelfdetail_buy_tv).getVisibility());
@@ -183,11 +183,11 @@ public class BookShelfJobsTest {
         BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
         BookShelfDetailActivity d = detail(tapRow(shelf, tab(shelf, 0, "唐诗三百首"), "唐诗三百首"));
 
-        assertEquals("唐诗三百首|", text(d.findViewById(R.id.activity_bookshelfdetail_title_tv)));
-        assertEquals("打卡（4）|简介|", text(d.findViewById(R.id.activity_bookshelfdetail_tablayout)));
+        assertEquals("唐诗三百首|", texts(d.findViewById(R.id.activity_bookshelfdetail_title_tv)));
+        assertEquals("打卡（4）|简介|", texts(d.findViewById(R.id.activity_bookshelfdetail_tablayout)));
         TestServer.idleUntil("the introduction", () -> fragment(d, FragmentContent.class, null) != null
-                && text(fragment(d, FragmentContent.class, null).getView()).contains("选录唐代七十七位诗人的诗作三百余首"));
-        assertTrue(text(fragment(d, FragmentBookChapter.class, null).getView()).contains("书籍信息（已预约）|"));
+                && texts(fragment(d, FragmentContent.class, null).getView()).contains("选录唐代七十七位诗人的诗作三百余首"));
+        assertTrue(texts(fragment(d, FragmentBookChapter.class, null).getView()).contains("书籍信息（已预约）|"));
         TextView count = d.findViewById(R.id.activity_bookshelfdetail_collectionnum_tv);
         int before = Integer.parseInt(count.getText().toString());
         count.performClick();
@@ -233,8 +233,8 @@ public class BookShelfJobsTest {
         BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
         BookShelfDetailActivity d = detail(tapRow(shelf, tab(shelf, 1, "三国演义"), "三国演义"));
         View chapters = fragment(d, FragmentBookChapter.class, null).getView();
-        TestServer.idleUntil("the chapters", () -> text(chapters).contains("打卡|第3章 议温明董卓叱丁原|"));
-        assertTrue(text(chapters), text(chapters).startsWith("书籍信息（已借阅）|借阅编号 " + row.get("odd").getAsString()
+        TestServer.idleUntil("the chapters", () -> texts(chapters).contains("打卡|第3章 议温明董卓叱丁原|"));
+        assertTrue(texts(chapters), texts(chapters).startsWith("书籍信息（已借阅）|借阅编号 " + row.get("odd").getAsString()
                 + "|借阅时间 " + row.get("start_time").getAsString() + "|书店名称 城西阅读驿站|"));
 
         RecyclerView unread = chapters.findViewById(R.id.fragment_bookchapter_noread_recyclerview);
@@ -242,9 +242,9 @@ public class BookShelfJobsTest {
         TestServer.idleUntil("the check-in dialog", () -> dialogText().contains(
                 "恭喜你！已阅读了33%|《三国演义》|分享给好友或朋友圈可赚取积分|立即分享|"));
         chapters.findViewById(R.id.fragment_bookchapter_isread_layout).performClick();
-        TestServer.idleUntil("the read list", () -> text(chapters.findViewById(R.id.fragment_bookchapter_isread_recyclerview))
+        TestServer.idleUntil("the read list", () -> texts(chapters.findViewById(R.id.fragment_bookchapter_isread_recyclerview))
                 .contains("完成|第1章 宴桃园豪杰三结义|"));
-        assertFalse(text(unread).contains("宴桃园豪杰三结义"));
+        assertFalse(texts(unread).contains("宴桃园豪杰三结义"));
         ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
         TestServer.idleUntil("the share board", () -> dialogText().contains("分享|微信|"));
 
@@ -255,8 +255,8 @@ public class BookShelfJobsTest {
         assertEquals("3", all.getStringExtra("bookCityId"));
         AllChapterActivity list = Robolectric.buildActivity(AllChapterActivity.class, all).setup().get();
         RecyclerView allUnread = list.findViewById(R.id.activity_bookchapter_noread_recyclerview);
-        TestServer.idleUntil("all chapters", () -> text(allUnread).contains("打卡|第2章 张翼德怒鞭督邮|"));
-        assertFalse(text(allUnread).contains("宴桃园豪杰三结义"));
+        TestServer.idleUntil("all chapters", () -> texts(allUnread).contains("打卡|第2章 张翼德怒鞭督邮|"));
+        assertFalse(texts(allUnread).contains("宴桃园豪杰三结义"));
         allUnread.getChildAt(0).findViewById(R.id.adapter_bookchapter_sign_btn).performClick();
         TestServer.idleUntil("the second check-in", () -> dialogText().contains("恭喜你！已阅读了66%|《三国演义》|"));
         SpUtil.putString("is_bank_phone", "0");

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.lannovia.sharereader.ShelfTestSupport.data;
-import static com.lannovia.sharereader.ShelfTestSupport.dialogText;
+import static com.lannovia.sharereader.Screens.dialogText;
 import static com.lannovia.sharereader.ShelfTestSupport.memberWithDeposit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

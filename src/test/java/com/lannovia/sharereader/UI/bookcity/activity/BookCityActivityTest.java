@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.util.Arrays;
 
 import static com.lannovia.sharereader.UI.bookcity.Screens.all;
@@ -130,25 +129,7 @@ public class BookCityActivityTest {
         assertTrue(city.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         TestServer.idleUntil("the toast", () -> "再按一次退出".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(city.isFinishing());
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            city.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            throw new AssertionError("a second back within 2 s did not leave");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        TestServer.assertExits("a second back within 2 s", () -> city.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(city.isFinishing());
     }
 

@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lannovia.sharereader.ShelfTestSupport.data;
-import static com.lannovia.sharereader.ShelfTestSupport.dialogText;
+import static com.lannovia.sharereader.Screens.dialogText;
 import static com.lannovia.sharereader.ShelfTestSupport.memberWithDeposit;
-import static com.lannovia.sharereader.ShelfTestSupport.text;
+import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,17 +94,17 @@ public class BookDetailJobsTest {
         RecyclerView strip = a.findViewById(R.id.recycleview_recommended);
         TestServer.idleUntil("three recommended books", () -> strip.getAdapter().getItemCount() == 3
                 && strip.getChildCount() == 3);
-        String recommended = text(strip);
+        String recommended = texts(strip);
         assertTrue(recommended, recommended.contains("西游记") && recommended.contains("十万个为什么"));
         a.findViewById(R.id.ll_change_other).performClick();
         long end = System.currentTimeMillis() + 500;
         TestServer.idleUntil("the second page's answer", () -> System.currentTimeMillis() > end);
-        assertEquals("the store has no second page, so the strip stays", recommended, text(strip));
+        assertEquals("the store has no second page, so the strip stays", recommended, texts(strip));
 
         RecyclerView grid = a.findViewById(R.id.recycleview_base);
-        TestServer.idleUntil("the borrowers", () -> text(grid).equals(borrowers.toString()));
+        TestServer.idleUntil("the borrowers", () -> texts(grid).equals(borrowers.toString()));
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertTrue(text(a.findViewById(R.id.tab_layout)).contains("借阅人(" + info.get("borrow_count").getAsString() + ")"));
+        assertTrue(texts(a.findViewById(R.id.tab_layout)).contains("借阅人(" + info.get("borrow_count").getAsString() + ")"));
 
         a.findViewById(R.id.iv_book_img).performClick();
         Intent big = shadowOf(a).getNextStartedActivity();
