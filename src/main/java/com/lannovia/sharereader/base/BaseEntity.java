@@ -1,7 +1,7 @@
 package com.lannovia.sharereader.base;
 
 /**
- * The server's response envelope: {"status":1,"code":1,"msg":"...","data":...}. Gson fills it for
+ * The server's response envelope: {"status":1,"msg":"...","data":...}. Gson fills it for
  * the typed endpoints; status 1 means success, every other value is a failure.
  */
 public class BaseEntity<T> {
@@ -12,7 +12,6 @@ public class BaseEntity<T> {
     public static final int STATUS_SUCCESS = 1;
 
     private int status;
-    private int code;
     private String msg;
     private T data;
 
@@ -20,32 +19,12 @@ public class BaseEntity<T> {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 
     public boolean isSuccess() {

@@ -3,19 +3,13 @@ package com.lannovia.sharereader.cache;
 import android.content.Context;
 
 /**
- * Process-wide values set up once by MyApplication.init(): the application context.
+ * Called once by MyApplication.init(); the app keeps no process-wide values here.
  */
 public class GlobalVars {
-    private static Context appContext;
 
     private GlobalVars() {
     }
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return appContext;
     }
 }

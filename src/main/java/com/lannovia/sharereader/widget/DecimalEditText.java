@@ -17,11 +17,6 @@ public class DecimalEditText extends EditText {
     /** Digits allowed after the decimal point. */
     private static final int DECIMAL_DIGITS = 2;
 
-    public DecimalEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public DecimalEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

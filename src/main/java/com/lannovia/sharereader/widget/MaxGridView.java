@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class MaxGridView extends GridView {
 
-    public MaxGridView(Context context) {
-        super(context);
-    }
-
     public MaxGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,37 +7,30 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A ViewPager whose pages can be switched by swiping only when {@link #setScanScroll(boolean)}
- * allows it (off by default); setCurrentItem still works. When its height is not fixed (for
- * example wrap_content inside a ScrollView) it is as tall as its tallest page.
+ * A ViewPager whose pages cannot be switched by swiping; setCurrentItem still works. When its
+ * height is not fixed (for example wrap_content inside a ScrollView) it is as tall as its
+ * tallest page.
  */
 public class NoScrollViewPager extends ViewPager {
-
-    private boolean scanScroll = false;
-
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * @param scanScroll true lets the user swipe between pages, false disables swiping
+     * BookDetailActivity calls it with false; swiping is off either way.
      */
     public void setScanScroll(boolean scanScroll) {
-        this.scanScroll = scanScroll;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onInterceptTouchEvent(ev);
+        return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onTouchEvent(ev);
+        return false;
     }
 
     @Override

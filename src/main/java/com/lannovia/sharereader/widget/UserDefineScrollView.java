@@ -28,10 +28,6 @@ public class UserDefineScrollView extends ScrollView {
     /** Touch y at which the content was at its top during this gesture, or NaN. */
     private float pullStartY = Float.NaN;
 
-    public UserDefineScrollView(Context context) {
-        this(context, null);
-    }
-
     public UserDefineScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pullCloseDistance = PULL_CLOSE_DISTANCE_DP * context.getResources().getDisplayMetrics().density;

@@ -32,12 +32,6 @@ public class LocationService {
         return true;
     }
 
-    public void unregisterListener(BDAbstractLocationListener listener) {
-        if (listener != null) {
-            client.unRegisterLocationListener(listener);
-        }
-    }
-
     /**
      * Applies the options. A running client is stopped first, since options are read on start.
      * A null option is ignored and gives false.

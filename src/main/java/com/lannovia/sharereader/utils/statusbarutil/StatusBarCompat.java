@@ -13,9 +13,6 @@ import android.view.WindowManager;
  */
 public class StatusBarCompat {
 
-    /** Colour of the status bar background when translucency keeps a background. */
-    private static final int TRANSLUCENT_BACKGROUND = 0x33000000;
-
     /**
      * Gives the status bar the colour color (ARGB).
      */
@@ -38,16 +35,15 @@ public class StatusBarCompat {
     }
 
     /**
-     * Lets the content draw behind the status bar. With hideStatusBarBackground the bar itself
-     * is fully transparent; otherwise it keeps a faint dark background so its icons stay
-     * readable.
+     * Lets the content draw behind a fully transparent status bar. BaseActivity passes
+     * hideStatusBarBackground true.
      */
     public static void translucentStatusBar(Activity activity, boolean hideStatusBarBackground) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(hideStatusBarBackground ? Color.TRANSPARENT : TRANSLUCENT_BACKGROUND);
+            window.setStatusBarColor(Color.TRANSPARENT);
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

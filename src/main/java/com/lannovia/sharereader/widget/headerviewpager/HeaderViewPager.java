@@ -55,10 +55,6 @@ public class HeaderViewPager extends LinearLayout {
     private float lastY;
     private boolean flingUp;
 
-    public HeaderViewPager(Context context) {
-        this(context, null);
-    }
-
     public HeaderViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -74,13 +70,6 @@ public class HeaderViewPager extends LinearLayout {
      */
     public void setCurrentScrollableContainer(ScrollableContainer container) {
         this.currentContainer = container;
-    }
-
-    /**
-     * How far the header can scroll away, in pixels.
-     */
-    public int getMaxY() {
-        return maxY;
     }
 
     // ------------------------------------------------------------------ measure and layout

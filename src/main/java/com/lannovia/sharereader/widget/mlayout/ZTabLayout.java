@@ -62,10 +62,6 @@ public class ZTabLayout extends HorizontalScrollView {
         }
     };
 
-    public ZTabLayout(Context context) {
-        this(context, null);
-    }
-
     public ZTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
