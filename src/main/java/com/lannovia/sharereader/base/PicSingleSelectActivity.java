@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -37,20 +36,14 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
      * @param fromType any tag of the caller's; onPictureSelected receives it back
      */
     protected void configAndAlter(String fromType) {
-        this.fromType = fromType == null ? "" : fromType;
+        this.fromType = fromType;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         try {
             startActivityForResult(intent, REQUEST_PICK_IMAGE);
         } catch (ActivityNotFoundException e) {
-            // Some systems only offer the gallery's pick action.
-            try {
-                startActivityForResult(new Intent(Intent.ACTION_PICK,
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_IMAGE);
-            } catch (ActivityNotFoundException e2) {
-                ToastUtil.show("没有可用的相册");
-            }
+            ToastUtil.show("没有可用的相册");
         }
     }
 

@@ -3,7 +3,6 @@ package com.lannovia.sharereader.cache;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lannovia.sharereader.model.bean.UserInfo;
 import com.lannovia.sharereader.utils.SpUtil;
 
@@ -55,10 +54,6 @@ public class CurrentUserManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        try {
-            return GSON.fromJson(json, UserInfo.class);
-        } catch (JsonParseException e) {
-            return null;
-        }
+        return GSON.fromJson(json, UserInfo.class);
     }
 }

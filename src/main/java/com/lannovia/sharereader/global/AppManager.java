@@ -35,9 +35,6 @@ public class AppManager {
      * Removes activity from the stack and finishes it unless it is already finishing or destroyed.
      */
     public synchronized void finishActivity(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         activityStack.remove(activity);
         finish(activity);
     }

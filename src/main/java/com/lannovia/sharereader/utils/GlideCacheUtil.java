@@ -1,14 +1,12 @@
 package com.lannovia.sharereader.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 
 /**
  * Clears Glide's image caches (settings screen "清除缓存"): the memory cache on the main thread
- * and the disk cache on a worker thread, as Glide 3 requires.
+ * (the caller's click handler) and the disk cache on a worker thread, as Glide 3 requires.
  */
 public class GlideCacheUtil {
 
@@ -26,7 +24,7 @@ public class GlideCacheUtil {
      */
     public void clearImageAllCache(Context context) {
         final Context appContext = context.getApplicationContext();
-        clearImageMemoryCache(appContext);
+        Glide.get(appContext).clearMemory();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -39,21 +37,5 @@ public class GlideCacheUtil {
                 }
             }
         }).start();
-    }
-
-    /**
-     * Glide only allows clearMemory on the main thread; from elsewhere the call is posted there.
-     */
-    private void clearImageMemoryCache(final Context appContext) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Glide.get(appContext).clearMemory();
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Glide.get(appContext).clearMemory();
-                }
-            });
-        }
     }
 }

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -13,9 +12,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Adds a fixed set of common parameters to every request: appended to a form body, added as extra
- * form-data parts to a multipart body, and added to the query string for any other body (or none).
- * Null values are sent as "".
+ * Adds a fixed set of common parameters to every request: appended to its form body, or added as
+ * extra form-data parts to the multipart body of the upload. Every request posts one of the two.
  */
 public class ParamsInterceptor implements Interceptor {
     private final Map<String, String> params;
@@ -27,23 +25,10 @@ public class ParamsInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (params.isEmpty()) {
-            return chain.proceed(request);
-        }
         RequestBody body = request.body();
-        Request.Builder newRequest = request.newBuilder();
-        if (body instanceof FormBody) {
-            newRequest.method(request.method(), appendToForm((FormBody) body));
-        } else if (body instanceof MultipartBody) {
-            newRequest.method(request.method(), appendToMultipart((MultipartBody) body));
-        } else {
-            HttpUrl.Builder url = request.url().newBuilder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                url.addQueryParameter(entry.getKey(), entry.getValue());
-            }
-            newRequest.url(url.build());
-        }
-        return chain.proceed(newRequest.build());
+        RequestBody withParams = body instanceof MultipartBody
+                ? appendToMultipart((MultipartBody) body) : appendToForm((FormBody) body);
+        return chain.proceed(request.newBuilder().method(request.method(), withParams).build());
     }
 
     private FormBody appendToForm(FormBody body) {
@@ -72,7 +57,7 @@ public class ParamsInterceptor implements Interceptor {
         private final Map<String, String> params = new LinkedHashMap<>();
 
         public Builder addParam(String key, String value) {
-            params.put(key, value == null ? "" : value);
+            params.put(key, value);
             return this;
         }
 

@@ -14,37 +14,21 @@ import com.baidu.location.LocationClientOption;
 public class LocationService {
 
     private final LocationClient client;
-    private LocationClientOption defaultOption;
 
     public LocationService(Context context) {
         // The application context keeps the client from holding on to the activity.
         client = new LocationClient(context.getApplicationContext());
     }
 
-    /**
-     * Adds a listener for location results. A null listener is ignored and gives false.
-     */
-    public boolean registerListener(BDAbstractLocationListener listener) {
-        if (listener == null) {
-            return false;
-        }
+    public void registerListener(BDAbstractLocationListener listener) {
         client.registerLocationListener(listener);
-        return true;
     }
 
     /**
-     * Applies the options. A running client is stopped first, since options are read on start.
-     * A null option is ignored and gives false.
+     * Applies the options; they are read on start.
      */
-    public boolean setLocationOption(LocationClientOption option) {
-        if (option == null) {
-            return false;
-        }
-        if (client.isStarted()) {
-            client.stop();
-        }
+    public void setLocationOption(LocationClientOption option) {
         client.setLocOption(option);
-        return true;
     }
 
     /**
@@ -52,30 +36,24 @@ public class LocationService {
      * with address (the district is shown), location description and POI list.
      */
     public LocationClientOption getDefaultLocationClientOption() {
-        if (defaultOption == null) {
-            defaultOption = new LocationClientOption();
-            defaultOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-            defaultOption.setCoorType("bd09ll");
-            defaultOption.setScanSpan(0);
-            defaultOption.setIsNeedAddress(true);
-            defaultOption.setIsNeedLocationDescribe(true);
-            defaultOption.setIsNeedLocationPoiList(true);
-            defaultOption.setOpenGps(true);
-            defaultOption.setLocationNotify(false);
-            defaultOption.setIgnoreKillProcess(false);
-        }
-        return defaultOption;
+        LocationClientOption option = new LocationClientOption();
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(false);
+        option.setIgnoreKillProcess(false);
+        return option;
     }
 
     public void start() {
-        if (!client.isStarted()) {
-            client.start();
-        }
+        client.start();
     }
 
     public void stop() {
-        if (client.isStarted()) {
-            client.stop();
-        }
+        client.stop();
     }
 }

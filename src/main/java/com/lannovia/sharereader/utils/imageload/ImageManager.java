@@ -52,8 +52,7 @@ public class ImageManager {
     private static RequestManager with(Context context) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
-                    && activity.isDestroyed())) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return null;
             }
         }
@@ -147,13 +146,10 @@ public class ImageManager {
     /**
      * Downloads the image at url and writes it as a JPEG into the pictures folder (the app's own
      * one from Android 10, where the shared one is closed to plain files), tells the media scanner
-     * and toasts where it went. Works asynchronously; failures are toasted too.
+     * and toasts where it went. Works asynchronously; failures (no url yet included) are toasted
+     * too.
      */
     public static void saveImageFile(Context context, String url) {
-        if (TextUtils.isEmpty(url)) {
-            ToastUtil.show("图片地址为空");
-            return;
-        }
         RequestManager manager = with(context);
         if (manager == null) {
             return;

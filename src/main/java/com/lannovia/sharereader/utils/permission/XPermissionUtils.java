@@ -23,7 +23,8 @@ public class XPermissionUtils {
     private static final SparseArray<OnPermissionListener> sListeners = new SparseArray<>();
 
     /**
-     * @param context     the activity that asks (its onRequestPermissionsResult must forward here)
+     * @param context     the activity that asks (its onRequestPermissionsResult must forward here);
+     *                    QRCodeActivity passes it typed as a Context
      * @param requestCode identifies this request; a newer request with the same code replaces the
      *                    listener of an unanswered one
      */
@@ -36,11 +37,6 @@ public class XPermissionUtils {
         List<String> denied = getDeniedPermissions(context, permissions);
         if (denied.isEmpty()) {
             listener.onPermissionGranted();
-            return;
-        }
-        if (!(context instanceof Activity)) {
-            // Without an activity the system cannot be asked. This counts as a plain denial.
-            listener.onPermissionDenied(denied.toArray(new String[denied.size()]), false);
             return;
         }
         sListeners.put(requestCode, listener);

@@ -30,8 +30,7 @@ public class StatusBarCompat {
      * Gives the status bar the RGB of color with the opacity alpha (0 transparent to 255 opaque).
      */
     public static void setStatusBarColor(Activity activity, int color, int alpha) {
-        int a = Math.max(0, Math.min(255, alpha));
-        setStatusBarColor(activity, Color.argb(a, Color.red(color), Color.green(color), Color.blue(color)));
+        setStatusBarColor(activity, Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
     }
 
     /**

@@ -8,8 +8,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
-import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
@@ -77,12 +75,6 @@ public class HeaderViewPager extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = getChildCount();
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || count < 2) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            View header = count > 0 ? getChildAt(0) : null;
-            maxY = header == null || header.getVisibility() == GONE ? 0 : header.getMeasuredHeight() + verticalMargins(header);
-            return;
-        }
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int wrapSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int maxWidth = 0;
@@ -173,10 +165,6 @@ public class HeaderViewPager extends LinearLayout {
             ((RecyclerView) view).fling(0, velocityY);
         } else if (view instanceof ScrollView) {
             ((ScrollView) view).fling(velocityY);
-        } else if (view instanceof AbsListView) {
-            ((AbsListView) view).fling(velocityY);
-        } else if (view instanceof WebView) {
-            ((WebView) view).flingScroll(0, velocityY);
         }
     }
 

@@ -82,9 +82,7 @@ public class ZTabLayout extends HorizontalScrollView {
      */
     public void setDataList(List<ChannelBean> list) {
         dataList.clear();
-        if (list != null) {
-            dataList.addAll(list);
-        }
+        dataList.addAll(list);
         tabStrip.removeAllViews();
         for (int i = 0; i < dataList.size(); i++) {
             tabStrip.addView(createTab(i, dataList.get(i)),
@@ -102,12 +100,8 @@ public class ZTabLayout extends HorizontalScrollView {
             viewPager.removeOnPageChangeListener(pageChangeListener);
         }
         viewPager = pager;
-        int position = 0;
-        if (viewPager != null) {
-            viewPager.addOnPageChangeListener(pageChangeListener);
-            position = viewPager.getCurrentItem();
-        }
-        selectTab(position);
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        selectTab(viewPager.getCurrentItem());
     }
 
     private TextView createTab(final int position, ChannelBean bean) {
@@ -122,11 +116,8 @@ public class ZTabLayout extends HorizontalScrollView {
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewPager != null && viewPager.getAdapter() != null
-                        && position < viewPager.getAdapter().getCount()) {
-                    // The page change listener then selects the tab.
-                    viewPager.setCurrentItem(position);
-                }
+                // The page change listener then selects the tab.
+                viewPager.setCurrentItem(position);
                 selectTab(position);
             }
         });
