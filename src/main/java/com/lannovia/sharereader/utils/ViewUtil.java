@@ -25,9 +25,9 @@ public class ViewUtil {
     }
 
     /**
-     * The width of the screen in pixels.
+     * The width of the screen in pixels, as {@link DisplayUtils#getScreenWidth(Context)}.
      */
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DisplayUtils.getScreenWidth(context);
     }
 }

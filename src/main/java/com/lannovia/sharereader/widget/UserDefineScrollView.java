@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
+import com.lannovia.sharereader.utils.DisplayUtils;
+
 /**
  * A ScrollView that reports every scroll position change to a {@link ScrollViewListener}, and
  * tells an {@link OnActionUpListener} when the finger is lifted after pulling the content down
@@ -30,7 +32,7 @@ public class UserDefineScrollView extends ScrollView {
 
     public UserDefineScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pullCloseDistance = PULL_CLOSE_DISTANCE_DP * context.getResources().getDisplayMetrics().density;
+        pullCloseDistance = DisplayUtils.convertPixel(context, PULL_CLOSE_DISTANCE_DP);
     }
 
     public void setScrollViewListener(ScrollViewListener scrollViewListener) {

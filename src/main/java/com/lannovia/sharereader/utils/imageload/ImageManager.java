@@ -14,6 +14,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -59,40 +60,35 @@ public class ImageManager {
         return Glide.with(context);
     }
 
-    public static void loadUrlImage1(ImageView imageView, String url) {
+    /**
+     * Starts loading url for imageView with the grey placeholder, shown also when the load fails;
+     * null when the view's activity is gone. The bitmap loads below cannot use it: asBitmap()
+     * starts a new builder that drops placeholder and error, so it has to come first.
+     */
+    private static DrawableRequestBuilder<String> load(ImageView imageView, String url) {
         RequestManager manager = with(imageView.getContext());
-        if (manager == null) {
-            return;
+        return manager == null ? null : manager.load(url).placeholder(placeholder()).error(placeholder());
+    }
+
+    public static void loadUrlImage1(ImageView imageView, String url) {
+        DrawableRequestBuilder<String> request = load(imageView, url);
+        if (request != null) {
+            request.centerCrop().into(imageView);
         }
-        manager.load(url)
-                .placeholder(placeholder())
-                .error(placeholder())
-                .centerCrop()
-                .into(imageView);
     }
 
     public static void loadUrlImage2(ImageView imageView, String url) {
-        RequestManager manager = with(imageView.getContext());
-        if (manager == null) {
-            return;
+        DrawableRequestBuilder<String> request = load(imageView, url);
+        if (request != null) {
+            request.fitCenter().dontAnimate().into(imageView);
         }
-        manager.load(url)
-                .placeholder(placeholder())
-                .error(placeholder())
-                .fitCenter()
-                .dontAnimate()
-                .into(imageView);
     }
 
     public static void loadUrlImage3(ImageView imageView, String url) {
-        RequestManager manager = with(imageView.getContext());
-        if (manager == null) {
-            return;
+        DrawableRequestBuilder<String> request = load(imageView, url);
+        if (request != null) {
+            request.into(imageView);
         }
-        manager.load(url)
-                .placeholder(placeholder())
-                .error(placeholder())
-                .into(imageView);
     }
 
     public static void loadHoriPlaceHolderUrlImage(ImageView imageView, String url) {

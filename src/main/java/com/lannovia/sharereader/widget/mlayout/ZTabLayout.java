@@ -13,6 +13,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lannovia.sharereader.utils.DisplayUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,10 +66,9 @@ public class ZTabLayout extends HorizontalScrollView {
 
     public ZTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = context.getResources().getDisplayMetrics().density;
-        indicatorHeight = Math.max(1, Math.round(INDICATOR_HEIGHT_DP * density));
-        tabPaddingH = Math.round(TAB_PADDING_H_DP * density);
-        tabPaddingV = Math.round(TAB_PADDING_V_DP * density);
+        indicatorHeight = Math.round(DisplayUtils.convertPixel(context, INDICATOR_HEIGHT_DP));
+        tabPaddingH = Math.round(DisplayUtils.convertPixel(context, TAB_PADDING_H_DP));
+        tabPaddingV = Math.round(DisplayUtils.convertPixel(context, TAB_PADDING_V_DP));
         indicatorPaint.setColor(COLOR_SELECTED);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
