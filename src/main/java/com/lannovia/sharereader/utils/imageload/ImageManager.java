@@ -61,9 +61,8 @@ public class ImageManager {
     }
 
     /**
-     * Starts loading url for imageView with the grey placeholder, shown also when the load fails;
-     * null when the view's activity is gone. The bitmap loads below cannot use it: asBitmap()
-     * starts a new builder that drops placeholder and error, so it has to come first.
+     * Starts loading url with the grey placeholder; null when the view's activity is gone. The
+     * bitmap loads cannot use it, as asBitmap() drops placeholder and error set before it.
      */
     private static DrawableRequestBuilder<String> load(ImageView imageView, String url) {
         RequestManager manager = with(imageView.getContext());
