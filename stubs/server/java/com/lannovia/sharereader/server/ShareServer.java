@@ -30,12 +30,12 @@ import java.util.zip.Deflater;
 
 /**
  * The HTTP side of the replacement backend: binds 127.0.0.1, merges request params (query, urlencoded, multipart,
- * JSON), wraps every answer of {@link Backend} in the envelope {"status","code","msg","data"} (always HTTP 200), and
+ * JSON), wraps every answer of {@link Backend} in the envelope {"status","msg","data"} (always HTTP 200), and
  * serves the placeholder images, uploads, HTML pages and the Baidu cloud-search stand-in.
  */
 public final class ShareServer {
 
-    /** The envelope's success value, sent as both "status" and "code". */
+    /** The envelope's success value of "status". */
     public static final int OK = 1;
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -108,7 +108,6 @@ public final class ShareServer {
                     data = null;
                 }
                 env.put("status", status);
-                env.put("code", status);
                 env.put("msg", req.msg);
                 env.put("data", data);
                 System.out.println("[server] " + ex.getRequestMethod() + " /" + path + " -> " + status + " " + req.msg);
@@ -117,7 +116,7 @@ public final class ShareServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, "application/json; charset=utf-8",
-                    "{\"status\":0,\"code\":0,\"msg\":\"服务器错误\",\"data\":null}".getBytes(StandardCharsets.UTF_8));
+                    "{\"status\":0,\"msg\":\"服务器错误\",\"data\":null}".getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
