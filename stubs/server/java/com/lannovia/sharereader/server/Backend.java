@@ -7,9 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.Collator;
 import java.time.*;
@@ -43,7 +41,6 @@ final class Backend {
     static final class Req {
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
-        final Map<String, String> fileNames = new HashMap<>();
         String msg = "获取成功";
 
         String p(String key) {
@@ -79,7 +76,7 @@ final class Backend {
         int credits, vip_days;
         boolean trial_used;
         List<Entry> credit_log = new ArrayList<>(), messages = new ArrayList<>(), shelf = new ArrayList<>();
-        transient String id, header = "", qrcode = "", qq = "", wx = "", wxUid = "", regid = "";
+        transient String id, header = "", qrcode = "", qq = "", wx = "", wxUid = "";
         transient long money;
         transient LocalDate vipEnd;
         transient Map<String, Set<String>> punches = new HashMap<>();
@@ -208,7 +205,6 @@ final class Backend {
         route("user/order_pay", this::orderPay);
         route("user/order_delete", this::orderDelete);
         route("user/myvip", this::myVip);
-        route("user/vips", r -> obj("list", levelInfos()));
         route("index/index", this::index);
         route("index/store", this::store);
         route("index/store_book", this::storeBook);
@@ -305,7 +301,6 @@ final class Backend {
         } else {
             throw fail("登录方式不正确");
         }
-        u.regid = r.p("regid");
         String token = hex(16);
         tokens.put(token, u);
         return done(r, "登录成功", obj("token", token, "is_bank_phone", u.phone.isEmpty() ? "0" : "1"));
@@ -485,27 +480,21 @@ final class Backend {
         String way = r.p("way");
         failIf(!way.matches("[12]"), "支付方式不正确");
         o.money = money;
-        o.target = way;
         Rec w = byOdd("wallet", o.extra) != null ? byOdd("wallet", o.extra) : rec(u, "wallet", o.title, "", o.extra);
         w.money = money;
         r.msg = "订单已提交，请完成支付";
+        // The fields the app copies into the WeChat PayReq; nonce and sign are placeholders (no merchant key here).
         if ("2".equals(way)) {
-            String nonce = hex(8), ts = str(System.currentTimeMillis() / 1000);
-            String sign = hash("MD5", o.extra + nonce + ts).toUpperCase(Locale.ROOT);
-            return obj("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + o.extra,
-                    "package", "Sign=WXPay", "packageX", "Sign=WXPay", "noncestr", nonce, "timestamp", ts, "sign", sign);
+            return obj("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + o.extra, "package",
+                    "Sign=WXPay", "noncestr", o.extra, "timestamp", str(System.currentTimeMillis() / 1000), "sign", "unsigned");
         }
-        // An Alipay app-pay order string; the sign is a stand-in, as there is no merchant key here.
-        String biz = ShareServer.GSON.toJson(obj("out_trade_no", o.extra, "total_amount", yuan(money),
-                "subject", "1".equals(o.title) ? "会员费" : "押金充值", "product_code", "QUICK_MSECURITY_PAY"));
-        String q = "app_id=2021000000000000&biz_content=" + enc(biz) + "&charset=utf-8&method=alipay.trade.app.pay&notify_url="
-                + enc(base + "/pay/notify") + "&sign_type=RSA2&timestamp=" + enc(fmt(now())) + "&version=1.0";
-        return obj("date", q + "&sign=" + hash("SHA-256", q));
+        // A plain Alipay order string for PayTask.payV2.
+        return obj("date", "out_trade_no=" + o.extra + "&total_amount=" + yuan(money));
     }
 
     /** The payment gateway's confirmation (the app never calls it): marks the order paid and applies it. */
     private Object payNotify(Req r) {
-        String oid = r.p("oid").isEmpty() ? r.p("out_trade_no") : r.p("oid");
+        String oid = r.p("oid");
         Rec o = byOdd("order", oid);
         failIf(o == null, "订单不存在");
         failIf("1".equals(o.status), "订单已支付");
@@ -806,8 +795,8 @@ final class Backend {
         boolean out = w.examine == 1, late = out && n.isAfter(w.due);
         String residue = out ? Math.abs(ChronoUnit.DAYS.between(n.toLocalDate(), w.due.toLocalDate())) + "天" : "";
         return obj("id", w.id, "bid", w.bid, "odd", w.odd, "book", w.book, "thumb", img(b.cover), "degree", degree(u, b),
-                "start_time", fmt(w.start), "limit_time", fmt(w.due), "back_time", w.backTime, "residue_time", residue,
-                "should_time", fmt(w.due), "should_is", late ? "1" : "0", "oid", w.oid, "pay_time", w.payTime,
+                "start_time", fmt(w.start), "back_time", w.backTime, "residue_time", residue,
+                "should_is", late ? "1" : "0", "oid", w.oid, "pay_time", w.payTime,
                 "pay_way", w.payWay, "create_time", fmt(w.created), "title", b.title, "catname", catName(b.cat),
                 "author", b.author, "read_time", u.readTime.getOrDefault(b.id, ""), "examine", str(w.examine));
     }
@@ -876,8 +865,7 @@ final class Backend {
     private Object upload(Req r) {
         byte[] data = r.files.get("file");
         failIf(data == null, "请选择要上传的文件");
-        String name = r.fileNames.get("file").replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
-        String path = "uploads/" + next() + "_" + (name.isEmpty() ? "file" : name);
+        String path = "uploads/" + next();
         files.put(path, data);
         return done(r, "上传成功", obj("url", base + "/" + path));
     }
@@ -1047,11 +1035,11 @@ final class Backend {
         return b;
     }
 
-    /** The user's latest row for the book with that examine value (3 also matches 4), or null. */
+    /** The user's latest row for the book with that examine value, or null. */
     private Row row(User u, Book b, int examine) {
         for (int i = rows.size() - 1; i >= 0; i--) {
             Row w = rows.get(i);
-            if (w.uid.equals(u.id) && w.book.equals(b.id) && (w.examine == examine || examine == 3 && w.examine == 4)) {
+            if (w.uid.equals(u.id) && w.book.equals(b.id) && w.examine == examine) {
                 return w;
             }
         }
@@ -1223,22 +1211,6 @@ final class Backend {
             sb.append(String.format("%02x", x));
         }
         return sb.toString();
-    }
-
-    private static String hash(String algo, String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte x : MessageDigest.getInstance(algo).digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", x));
-            }
-            return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     private static LocalDateTime now() {

@@ -82,15 +82,12 @@ public final class ShareServer {
             String path = ((uri.getAuthority() == null ? "" : uri.getAuthority()) + uri.getPath()).replaceAll("^/+|/+$", "");
             byte[] body = ex.getRequestBody().readAllBytes();
             Backend.Req req = new Backend.Req();
-            String query = uri.getRawQuery() == null ? "" : uri.getRawQuery();
-            // A client that sent raw UTF-8 in the query arrives here as ISO-8859-1 chars.
-            parseForm(query.chars().allMatch(ch -> ch <= 0xFF) ? new String(query.getBytes(StandardCharsets.ISO_8859_1),
-                    StandardCharsets.UTF_8) : query, req.params);
+            parseForm(uri.getRawQuery(), req.params);
             parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, req);
             if (path.startsWith("img/") && path.endsWith(".png")) {
                 send(ex, "image/png", png(path.startsWith("img/cover_") ? 120 : 160, 160, path.hashCode()));
             } else if (path.startsWith("uploads/") && backend.files.containsKey(path)) {
-                send(ex, guessType(path), backend.files.get(path));
+                send(ex, "application/octet-stream", backend.files.get(path));
             } else if (path.startsWith("page/") || path.startsWith("share/")) {
                 send(ex, "text/html; charset=utf-8", backend.html(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("baidu/cloud")) {
@@ -124,19 +121,10 @@ public final class ShareServer {
 
     private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(200, head ? -1 : bytes.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
-    }
-
-    private static String guessType(String path) {
-        String p = path.toLowerCase();
-        return p.endsWith(".png") ? "image/png" : p.endsWith(".gif") ? "image/gif"
-                : p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
     }
 
     static void parseForm(String raw, Map<String, String> into) {
@@ -187,10 +175,8 @@ public final class ShareServer {
                 continue;
             }
             byte[] content = part.substring(headEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headEnd));
-            if (file.find()) {
+            if (part.substring(0, headEnd).contains("filename=")) {
                 req.files.put(name.group(1), content);
-                req.fileNames.put(name.group(1), new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             } else {
                 req.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }
