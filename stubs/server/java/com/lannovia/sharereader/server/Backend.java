@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 /**
  * State and rules of the replacement backend: accounts, tokens and SMS codes, stores and books, borrowing,
@@ -186,7 +188,7 @@ final class Backend {
         route("user/bank_phone", this::bindPhone);
         route("user/bank_qq_wx", this::bindOther);
         route("user/qrcode", this::qrcode);
-        route("user/idcard", this::idcard);
+        route("user/idcard", this::realName);
         route("user/opinion", this::opinion);
         route("user/credits", this::credits);
         route("user/collect", this::myCollect);
@@ -368,11 +370,11 @@ final class Backend {
         return obj("qrcode", u.qrcode);
     }
 
-    private Object idcard(Req r) {
+    private Object realName(Req r) {
         User u = auth(r);
-        String name = r.p("username"), id = r.p("idcard");
+        String name = r.p("username");
         failIf(name.isEmpty(), "请输入真实姓名");
-        failIf(!id.matches("\\d{17}[\\dXx]|\\d{15}"), "身份证号格式不正确");
+        String id = idcard(r);
         failIf(!u.idcard.isEmpty(), "您已完成实名认证");
         int award = cfgInt("idcard_credits");
         u.username = name;
@@ -402,7 +404,7 @@ final class Backend {
     }
 
     private Map<String, Object> info(User u) {
-        long borrowed = rows.stream().filter(w -> w.uid.equals(u.id) && w.start != null).count();
+        long borrowed = rowsOf(u).filter(w -> w.start != null).count();
         return obj("nickname", u.nickname, "phone", u.phone, "header", u.header, "sex", u.sex, "username", u.username,
                 "idcard", u.idcard, "credits", str(u.credits), "qrcode", u.qrcode,
                 "wx_openid", u.wx.isEmpty() ? u.wxUid : u.wx, "qq_openid", u.qq,
@@ -422,7 +424,7 @@ final class Backend {
         failIf(u.idcard.isEmpty(), "请先完成实名认证");
         failIf(bankName(r.p("bank_name")).isEmpty(), "请选择开户银行");
         failIf(r.p("bank_open").isEmpty() || r.p("username").isEmpty(), "请填写开户支行和持卡人姓名");
-        failIf(!r.p("idcard").matches("\\d{17}[\\dXx]|\\d{15}"), "身份证号格式不正确");
+        idcard(r);
         failIf(!card.matches("\\d{12,19}"), "银行卡号格式不正确");
         checkCode(phone, "5", r.p("codes"));
         u.bank = r.p("bank_name");
@@ -480,7 +482,10 @@ final class Backend {
         String way = r.p("way");
         failIf(!way.matches("[12]"), "支付方式不正确");
         o.money = money;
-        Rec w = byOdd("wallet", o.extra) != null ? byOdd("wallet", o.extra) : rec(u, "wallet", o.title, "", o.extra);
+        Rec w = byOdd("wallet", o.extra);
+        if (w == null) {
+            w = rec(u, "wallet", o.title, "", o.extra);
+        }
         w.money = money;
         r.msg = "订单已提交，请完成支付";
         // The fields the app copies into the WeChat PayReq; nonce and sign are placeholders (no merchant key here).
@@ -522,7 +527,8 @@ final class Backend {
         if (o != null) {
             failIf(!o.uid.equals(u.id), "订单不存在");
             failIf("1".equals(o.status), "已支付的订单不能删除");
-            recs.removeIf(x -> x == o || x == byOdd("wallet", o.extra));
+            Rec w = byOdd("wallet", o.extra);
+            recs.removeIf(x -> x == o || x == w);
         }
         return done(r, "订单已取消", obj());
     }
@@ -568,11 +574,12 @@ final class Backend {
     private Object index(Req r) {
         User u = opt(r);
         List<Shop> list = new ArrayList<>(shops.values());
+        double[] at = loc(r);
         if ("1".equals(r.p("type"))) {
             list.removeIf(s -> !s.name.contains(r.p("title")));
             list.sort((a, b) -> ZH.compare(a.name, b.name));
-        } else if (loc(r) != null) {
-            list.sort(Comparator.comparingDouble(s -> dist(loc(r), s)));
+        } else if (at != null) {
+            list.sort(Comparator.comparingDouble(s -> dist(at, s)));
         }
         int punches = users.stream().mapToInt(this::punchCount).sum();
         return obj("books", str(books.size()), "punch", str(punches), "search_count", str(list.size()),
@@ -594,7 +601,7 @@ final class Backend {
             shopOf(bid);
         }
         List<Book> list = books.values().stream().filter(b -> bid.isEmpty() || b.store.equals(bid))
-                .filter(b -> !"2".equals(type) || b.title.contains(r.p("title")) || b.author.contains(r.p("title")))
+                .filter(b -> !"2".equals(type) || titleOrAuthor(b, r.p("title")))
                 .filter(b -> !"1".equals(type) || cat.isEmpty() || "0".equals(cat) || b.cat.equals(cat))
                 .collect(Collectors.toList());
         if ("3".equals(type) || "4".equals(type)) {
@@ -605,12 +612,17 @@ final class Backend {
 
     private Object search(Req r) {
         User u = opt(r);
-        List<Book> list = books.values().stream().filter(b -> b.title.contains(r.p("title")) || b.author.contains(r.p("title")))
+        List<Book> list = books.values().stream().filter(b -> titleOrAuthor(b, r.p("title")))
                 .collect(Collectors.toList());
-        if (loc(r) != null) {
-            list.sort(Comparator.comparingDouble(b -> dist(loc(r), shops.get(b.store))));
+        double[] at = loc(r);
+        if (at != null) {
+            list.sort(Comparator.comparingDouble(b -> dist(at, shops.get(b.store))));
         }
         return obj("count", str(list.size()), "list", page(list, r, b -> book(b, u, r)));
+    }
+
+    private static boolean titleOrAuthor(Book b, String words) {
+        return b.title.contains(words) || b.author.contains(words);
     }
 
     private Object bookCats(Req r) {
@@ -629,7 +641,10 @@ final class Backend {
 
     private Object borrowUsers(Req r) {
         Book b = bookOf(r.p("bid"), r.p("book"));
-        return obj("list", page(b.readers, r, id -> obj("header", userById(id).header, "nickname", userById(id).nickname)));
+        return obj("list", page(b.readers, r, id -> {
+            User x = userById(id);
+            return obj("header", x.header, "nickname", x.nickname);
+        }));
     }
 
     private Object book(Req r) {
@@ -783,7 +798,7 @@ final class Backend {
     private Object shelf(Req r) {
         User u = auth(r);
         String type = r.p("type");
-        List<Row> list = rows.stream().filter(w -> w.uid.equals(u.id)).filter(w -> "1".equals(type) ? w.examine == 1
+        List<Row> list = rowsOf(u).filter(w -> "1".equals(type) ? w.examine == 1
                         : "2".equals(type) ? w.examine == 1 && now().isAfter(w.due) : !"3".equals(type) || w.examine == 2)
                 .sorted(Comparator.comparingInt((Row w) -> -Integer.parseInt(w.id))).collect(Collectors.toList());
         return obj("list", page(list, r, w -> row(w, u)));
@@ -805,9 +820,10 @@ final class Backend {
         User u = auth(r);
         Book b = bookOf(r.p("bid"), r.p("book"));
         Set<String> done = u.punches.getOrDefault(b.id, Collections.emptySet());
+        List<String> ids = chapterIds(b);
         List<Object> info = new ArrayList<>();
         for (int i = 0; i < b.chapters.size(); i++) {
-            String id = chapterId(b, i);
+            String id = ids.get(i);
             info.add(obj("id", id, "num", "第" + (i + 1) + "章", "title", b.chapters.get(i), "is_punch", done.contains(id) ? "1" : "0"));
         }
         return obj("info", info);
@@ -817,11 +833,7 @@ final class Backend {
         User u = auth(r);
         Book b = bookOf(r.p("bid"), r.p("book"));
         String chapter = r.p("chapter");
-        boolean known = false;
-        for (int i = 0; i < b.chapters.size(); i++) {
-            known |= chapterId(b, i).equals(chapter);
-        }
-        failIf(!known, "章节不存在");
+        failIf(!chapterIds(b).contains(chapter), "章节不存在");
         failIf(row(u, b, 1) == null && row(u, b, 3) == null, "请先借阅此书");
         failIf(!u.punches.computeIfAbsent(b.id, k -> new HashSet<>()).add(chapter), "该章节已打卡");
         u.readTime.put(b.id, fmt(now()));
@@ -830,7 +842,7 @@ final class Backend {
 
     private Object cancelReservation(Req r) {
         User u = auth(r);
-        Row w = rows.stream().filter(x -> x.id.equals(r.p("id")) && x.uid.equals(u.id) && x.examine == 0).findFirst()
+        Row w = rowsOf(u).filter(x -> x.id.equals(r.p("id")) && x.examine == 0).findFirst()
                 .orElseThrow(() -> fail("预约记录不存在"));
         rows.remove(w);
         return done(r, "取消预约成功", obj());
@@ -938,7 +950,7 @@ final class Backend {
 
     private Object myThink(Req r) {
         User u = auth(r);
-        List<Row> list = rows.stream().filter(w -> w.uid.equals(u.id) && w.examine == 0).collect(Collectors.toList());
+        List<Row> list = rowsOf(u).filter(w -> w.examine == 0).collect(Collectors.toList());
         Collections.reverse(list);
         return obj("list", page(list, r, w -> book(books.get(w.book), u, r)));
     }
@@ -1018,6 +1030,11 @@ final class Backend {
         return r.p("phone");
     }
 
+    private static String idcard(Req r) {
+        failIf(!r.p("idcard").matches("\\d{17}[\\dXx]|\\d{15}"), "身份证号格式不正确");
+        return r.p("idcard");
+    }
+
     private static String password(String pw) {
         failIf(pw.length() < 6 || pw.length() > 20, "密码长度为6-20位");
         return pw;
@@ -1033,6 +1050,10 @@ final class Backend {
         Book b = books.get(id);
         failIf(b == null || !bid.isEmpty() && !bid.equals(b.store), "书籍不存在");
         return b;
+    }
+
+    private Stream<Row> rowsOf(User u) {
+        return rows.stream().filter(w -> w.uid.equals(u.id));
     }
 
     /** The user's latest row for the book with that examine value, or null. */
@@ -1103,7 +1124,7 @@ final class Backend {
 
     /** The balance less the deposit held while a book is out. */
     private long withdrawable(User u) {
-        boolean out = rows.stream().anyMatch(w -> w.uid.equals(u.id) && w.examine == 1);
+        boolean out = rowsOf(u).anyMatch(w -> w.examine == 1);
         return Math.max(0, u.money - (out ? cents(cfgStr("balance")) : 0));
     }
 
@@ -1116,8 +1137,9 @@ final class Backend {
         return b.chapters.isEmpty() ? "0%" : n * 100 / b.chapters.size() + "%";
     }
 
-    private static String chapterId(Book b, int i) {
-        return str(Integer.parseInt(b.id) * 100 + i + 1);
+    private static List<String> chapterIds(Book b) {
+        return IntStream.rangeClosed(1, b.chapters.size()).mapToObj(i -> str(Integer.parseInt(b.id) * 100 + i))
+                .collect(Collectors.toList());
     }
 
     private String catName(String id) {
@@ -1154,7 +1176,8 @@ final class Backend {
     }
 
     private static String km(Req r, Shop s) {
-        return loc(r) == null ? "" : String.format(Locale.US, "%.1fkm", dist(loc(r), s));
+        double[] at = loc(r);
+        return at == null ? "" : String.format(Locale.US, "%.1fkm", dist(at, s));
     }
 
     /** One page (page 1-based, limit) of all, each item mapped by f; past the end an empty list. */
