@@ -5,9 +5,9 @@ package com.baidu.location;
 import java.util.List;
 
 /**
- * One location fix: its kind (a Type* constant), coordinates, address and details. A fix is
- * filled through its setters by whoever provides it (see LocationClient.setLocation); unset
- * texts are null and unset numbers 0.
+ * One location fix: its kind (a Type* constant), coordinates and district, set by whoever
+ * provides it (see LocationClient.setLocation). No other detail is known here: those texts are
+ * null, those numbers 0, there is no altitude and no list of places; unset values are 0 or null.
  */
 public class BDLocation {
 
@@ -19,27 +19,9 @@ public class BDLocation {
     public static final int TypeCriteriaException = 6;
 
     private int locType;
-    private String time;
     private double latitude;
     private double longitude;
-    private float radius;
-    private String countryCode;
-    private String country;
-    private String cityCode;
-    private String city;
     private String district;
-    private String street;
-    private String addrStr;
-    private float direction;
-    private String locationDescribe;
-    private float speed;
-    private int satelliteNumber;
-    private int userIndoorState;
-    private int gpsAccuracyStatus;
-    private int operators;
-    private double altitude;
-    private boolean hasAltitude;
-    private List<Poi> poiList;
 
     /**
      * The kind of fix: one of the Type* constants (0 until set).
@@ -74,17 +56,6 @@ public class BDLocation {
         }
     }
 
-    /**
-     * The time of the fix, "yyyy-MM-dd HH:mm:ss".
-     */
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public double getLatitude() {
         return latitude;
     }
@@ -101,49 +72,6 @@ public class BDLocation {
         this.longitude = longitude;
     }
 
-    /**
-     * Accuracy radius in metres.
-     */
-    public float getRadius() {
-        return radius;
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
-    }
-
-    public String getCountryCode() {
-        return countryCode;
-    }
-
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getDistrict() {
         return district;
     }
@@ -152,126 +80,75 @@ public class BDLocation {
         this.district = district;
     }
 
+    public String getTime() {
+        return null;
+    }
+
+    public float getRadius() {
+        return 0;
+    }
+
+    public String getCountryCode() {
+        return null;
+    }
+
+    public String getCountry() {
+        return null;
+    }
+
+    public String getCityCode() {
+        return null;
+    }
+
+    public String getCity() {
+        return null;
+    }
+
     public String getStreet() {
-        return street;
+        return null;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
-    }
-
-    /**
-     * The whole address as one line.
-     */
     public String getAddrStr() {
-        return addrStr;
+        return null;
     }
 
-    public void setAddrStr(String addrStr) {
-        this.addrStr = addrStr;
-    }
-
-    /**
-     * Heading in degrees.
-     */
     public float getDirection() {
-        return direction;
+        return 0;
     }
 
-    public void setDirection(float direction) {
-        this.direction = direction;
-    }
-
-    /**
-     * A description such as "near X".
-     */
     public String getLocationDescribe() {
-        return locationDescribe;
+        return null;
     }
 
-    public void setLocationDescribe(String locationDescribe) {
-        this.locationDescribe = locationDescribe;
-    }
-
-    /**
-     * Speed in km/h (GPS fixes).
-     */
     public float getSpeed() {
-        return speed;
+        return 0;
     }
 
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
-
-    /**
-     * Satellites used (GPS fixes).
-     */
     public int getSatelliteNumber() {
-        return satelliteNumber;
+        return 0;
     }
 
-    public void setSatelliteNumber(int satelliteNumber) {
-        this.satelliteNumber = satelliteNumber;
-    }
-
-    /**
-     * Indoor/outdoor guess; 0 unknown.
-     */
     public int getUserIndoorState() {
-        return userIndoorState;
+        return 0;
     }
 
-    public void setUserIndoorState(int userIndoorState) {
-        this.userIndoorState = userIndoorState;
-    }
-
-    /**
-     * GPS quality; 0 unknown.
-     */
     public int getGpsAccuracyStatus() {
-        return gpsAccuracyStatus;
+        return 0;
     }
 
-    public void setGpsAccuracyStatus(int gpsAccuracyStatus) {
-        this.gpsAccuracyStatus = gpsAccuracyStatus;
-    }
-
-    /**
-     * Mobile network operator; 0 unknown.
-     */
     public int getOperators() {
-        return operators;
+        return 0;
     }
 
-    public void setOperators(int operators) {
-        this.operators = operators;
-    }
-
-    /**
-     * Height in metres; {@link #hasAltitude()} says whether one was set.
-     */
     public double getAltitude() {
-        return altitude;
-    }
-
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
-        this.hasAltitude = true;
+        return 0;
     }
 
     public boolean hasAltitude() {
-        return hasAltitude;
+        return false;
     }
 
-    /**
-     * Places near the fix, or null.
-     */
     public List<Poi> getPoiList() {
-        return poiList;
-    }
-
-    public void setPoiList(List<Poi> poiList) {
-        this.poiList = poiList;
+        return null;
     }
 }

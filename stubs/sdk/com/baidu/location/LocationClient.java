@@ -13,8 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A location client with no device behind it: it reports the location set by
  * {@link #setLocation(BDLocation)} (the same for every client), or a failed fix (locType
  * {@link BDLocation#TypeServerError}) while none is set. A fix is reported to every registered
- * listener, on the main looper, once on {@link #start()} and once on each
- * {@link #requestLocation()} while started; a client stopped before delivery reports nothing.
+ * listener, on the main looper, once on {@link #start()}; a client stopped before delivery
+ * reports nothing. Its settings change nothing.
  */
 public class LocationClient {
 
@@ -22,7 +22,6 @@ public class LocationClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new CopyOnWriteArrayList<>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     public LocationClient(Context context) {
@@ -36,11 +35,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -70,15 +64,6 @@ public class LocationClient {
 
     public boolean isStarted() {
         return started;
-    }
-
-    /**
-     * Reports a fix again; a stopped client does nothing.
-     */
-    public void requestLocation() {
-        if (started) {
-            report();
-        }
     }
 
     private void report() {

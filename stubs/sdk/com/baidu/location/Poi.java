@@ -2,15 +2,11 @@
 package com.baidu.location;
 
 /**
- * A named place near a location fix.
+ * A named place near a location fix. None is made here: BDLocation.getPoiList is always null.
  */
 public class Poi {
 
-    private final String name;
-
-    public Poi(String name) {
-        this.name = name;
-    }
+    private String name;
 
     public String getName() {
         return name;

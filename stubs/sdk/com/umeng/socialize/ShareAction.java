@@ -31,7 +31,6 @@ public class ShareAction {
 
     private final Activity activity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private UMWeb web;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private ShareBoardlistener boardListener;
     private UMShareListener callback;
@@ -41,8 +40,8 @@ public class ShareAction {
         this.activity = activity;
     }
 
+    /** What to share; no share reaches a platform here, so it is not kept. */
     public ShareAction withMedia(UMWeb web) {
-        this.web = web;
         return this;
     }
 

@@ -30,11 +30,10 @@ public class JPushInterface {
 
     private static final String PREFS = "jpush_registration";
     private static final String KEY_ID = "registration_id";
-    private static boolean debugMode;
     private static String registrationId;
 
+    /** Push logging; there is no push service to log here. */
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     /**

@@ -18,10 +18,7 @@ public class PayTask {
     private static final String STATUS_PAID = "9000";
     private static String nextResultStatus;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**
@@ -39,19 +36,14 @@ public class PayTask {
     }
 
     /**
-     * Pays {@code orderInfo}. Answers a map with "resultStatus", "memo" and "result".
+     * Pays {@code orderInfo}. Answers a map with "resultStatus" and "result".
      */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         String status = takeResultStatus();
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
-        if (STATUS_PAID.equals(status)) {
-            result.put("memo", "");
-            result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\"}}");
-        } else {
-            result.put("memo", "用户中途取消");
-            result.put("result", "");
-        }
+        result.put("result", STATUS_PAID.equals(status)
+                ? "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\"}}" : "");
         return result;
     }
 }

@@ -6,22 +6,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The answer to a cloud reverse geocode: status, message and the address of the point.
+ * The answer to a cloud reverse geocode: status and the address of the point.
  * {@code status} is -1 until parsed.
  */
 public class CloudRgcResult {
 
     public int status = -1;
-    public String message;
     public String formattedAddress;
 
     /**
-     * Reads {"status", "message", "result": {"formatted_address"}} from the answer. Fields read
+     * Reads {"status", "result": {"formatted_address"}} from the answer. Fields read
      * before a missing or malformed one keep their values.
      */
     public void parseFromJSON(JSONObject json) throws JSONException {
         status = json.getInt("status");
-        message = json.optString("message", null);
         formattedAddress = json.getJSONObject("result").getString("formatted_address");
     }
 }

@@ -7,26 +7,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The answer to a cloud search: status, message, total hits, hits in this page and the hits.
+ * The answer to a cloud search: status, total hits and the hits of this page.
  * {@code status} is -1 until parsed.
  */
 public class CloudSearchResult {
 
     public int status = -1;
-    public String message;
     public int total;
-    public int size;
     public JSONArray contents;
 
     /**
-     * Reads {"status", "message", "total", "size", "contents"} from the answer. Fields read
+     * Reads {"status", "total", "contents"} from the answer. Fields read
      * before a missing or malformed one keep their values.
      */
     public void parseFromJSON(JSONObject json) throws JSONException {
         status = json.getInt("status");
-        message = json.optString("message", null);
         total = json.getInt("total");
-        size = json.getInt("size");
         contents = json.getJSONArray("contents");
     }
 }

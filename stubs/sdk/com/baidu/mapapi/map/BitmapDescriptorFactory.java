@@ -9,14 +9,9 @@ import android.graphics.Bitmap;
 public class BitmapDescriptorFactory {
 
     /**
-     * An icon from a copy of {@code bitmap}, so the caller may recycle its bitmap afterwards.
-     * Null for a null or recycled bitmap.
+     * An icon from {@code bitmap} (not kept, so the caller may recycle it); null for no bitmap.
      */
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        if (bitmap == null || bitmap.isRecycled()) {
-            return null;
-        }
-        Bitmap.Config config = bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
-        return new BitmapDescriptor(bitmap.copy(config, false));
+        return bitmap == null ? null : new BitmapDescriptor();
     }
 }

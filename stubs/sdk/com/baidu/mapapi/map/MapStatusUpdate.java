@@ -2,13 +2,10 @@
 package com.baidu.mapapi.map;
 
 /**
- * A change of a map's status, applied with BaiduMap.setMapStatus.
+ * A change of a map's status, handed to BaiduMap.setMapStatus.
  */
 public class MapStatusUpdate {
 
-    final MapStatus status;
-
-    MapStatusUpdate(MapStatus status) {
-        this.status = status;
+    MapStatusUpdate() {
     }
 }

@@ -10,6 +10,6 @@ public class MapStatusUpdateFactory {
      * A change to {@code status}.
      */
     public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(status);
+        return new MapStatusUpdate();
     }
 }

@@ -12,11 +12,6 @@ import android.view.ViewGroup;
 public class MapView extends ViewGroup {
 
     private final BaiduMap map = new BaiduMap();
-    private boolean resumed;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,15 +22,12 @@ public class MapView extends ViewGroup {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
-        resumed = false;
         map.clear();
     }
 

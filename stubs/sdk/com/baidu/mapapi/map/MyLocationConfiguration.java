@@ -3,25 +3,17 @@ package com.baidu.mapapi.map;
 
 /**
  * How a map's my-location layer behaves: whether the map follows the position, whether the
- * heading is shown and which icon marks the position (null: the default sign).
+ * heading is shown and which icon marks it. Nothing is drawn, so it keeps nothing.
  */
 public class MyLocationConfiguration {
 
     /**
-     * NORMAL only shows the position; FOLLOWING also centres the map on it; COMPASS centres it
-     * and turns the map with the heading.
+     * FOLLOWING centres the map on the position.
      */
     public enum LocationMode {
-        NORMAL, FOLLOWING, COMPASS
+        FOLLOWING
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode == null ? LocationMode.NORMAL : mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

@@ -2,37 +2,28 @@
 package com.baidu.mapapi.map;
 
 /**
- * The user's position as shown by a map's my-location layer.
+ * The user's position for a map's my-location layer. Nothing is drawn, so it keeps nothing.
  */
 public class MyLocationData {
 
-    public final double latitude;
-    public final double longitude;
-
-    MyLocationData(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
+    MyLocationData() {
     }
 
     /**
      * Builds a MyLocationData.
      */
     public static class Builder {
-        private double latitude;
-        private double longitude;
 
         public Builder latitude(double latitude) {
-            this.latitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            this.longitude = longitude;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(latitude, longitude);
+            return new MyLocationData();
         }
     }
 }

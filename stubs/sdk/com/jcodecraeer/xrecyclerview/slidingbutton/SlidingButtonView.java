@@ -21,10 +21,6 @@ public class SlidingButtonView extends HorizontalScrollView {
     private boolean open;
     private ValueAnimator snap;
 
-    public SlidingButtonView(Context context) {
-        this(context, null);
-    }
-
     public SlidingButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOverScrollMode(OVER_SCROLL_NEVER);

@@ -4,13 +4,10 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 /**
- * A picture to share, by URL.
+ * A picture to share, by URL. No share reaches a platform here, so the URL is not kept.
  */
 public class UMImage {
 
-    private final String url;
-
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }

@@ -2,28 +2,20 @@
 package com.umeng.socialize.media;
 
 /**
- * A web page to share: its URL, title, thumbnail and description.
+ * A web page to share: its URL, title, thumbnail and description. No share reaches a platform
+ * here, so they are not kept.
  */
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private UMImage thumb;
-    private String description;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -21,7 +21,6 @@ public class ShareBoardConfig {
     private int menuItemTextColor = Color.DKGRAY;
     private boolean cancelButtonVisible = true;
     private int backgroundColor = Color.WHITE;
-    private boolean indicatorVisible = true;
 
     public void setShareboardPostion(int position) {
         this.position = position;
@@ -53,10 +52,9 @@ public class ShareBoardConfig {
 
     /**
      * The page indicator under the items. This board lays all items on one page and draws no
-     * indicator, so the setting is only kept.
+     * indicator, so the setting changes nothing.
      */
     public void setIndicatorVisibility(boolean visible) {
-        this.indicatorVisible = visible;
     }
 
     public int getShareboardPosition() {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * Fills the banner's pages. The banner asks for one ImageView per image and then has the
- * subclass load the image into it.
+ * Fills the banner's pages: the banner makes one ImageView per image and has the subclass load
+ * the image into it.
  */
 public abstract class ImageLoader {
 
@@ -14,13 +14,4 @@ public abstract class ImageLoader {
      * Loads {@code path} (whatever was handed to setImages) into {@code imageView}.
      */
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    /**
-     * The view of one page: a plain ImageView filling the banner, cropped to fill.
-     */
-    public ImageView createImageView(Context context) {
-        ImageView imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return imageView;
-    }
 }

@@ -6,8 +6,8 @@ import com.baidu.mapapi.http.AsyncHttpClient;
 
 /**
  * The response handler of one request of {@link a}: hands the body to a.f(String) and a failure
- * to a's error report (through a.access$3800), on the main thread (through a's main-looper
- * handler g when the answer arrives elsewhere).
+ * to a's error report (through a.access$3800), on the main thread through a's main-looper
+ * handler g (answers arrive on the client's own thread).
  */
 class b implements AsyncHttpClient.ResponseHandler {
 
@@ -19,7 +19,7 @@ class b implements AsyncHttpClient.ResponseHandler {
 
     @Override
     public void onSuccess(final String body) {
-        runOnMain(new Runnable() {
+        center.g.post(new Runnable() {
             @Override
             public void run() {
                 center.f(body);
@@ -29,19 +29,11 @@ class b implements AsyncHttpClient.ResponseHandler {
 
     @Override
     public void onFailure(final int error) {
-        runOnMain(new Runnable() {
+        center.g.post(new Runnable() {
             @Override
             public void run() {
                 a.access$3800(center, error);
             }
         });
-    }
-
-    private void runOnMain(Runnable task) {
-        if (center.a()) {
-            task.run();
-        } else {
-            center.g.post(task);
-        }
     }
 }
