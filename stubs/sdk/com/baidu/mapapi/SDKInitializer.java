@@ -10,6 +10,6 @@ import android.content.Context;
 public class SDKInitializer {
 
     public static void initialize(Context context) {
-        BMapManager.setContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        BMapManager.setContext(context.getApplicationContext());
     }
 }

@@ -23,7 +23,8 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
  * One share: what to share, the platforms a board offers and the callbacks. {@link #open} shows
- * the board (a dialog with one item per platform); a tap closes it and tells the board listener.
+ * the board (a dialog at the bottom, one item per platform); a tap closes it and tells the board
+ * listener.
  * {@link #share()} starts sharing to the chosen platform; with no client app installed here it
  * reports onStart and then, on the main looper, onError.
  */
@@ -66,11 +67,9 @@ public class ShareAction {
     }
 
     /**
-     * Shows the share board styled by {@code config}. Without a board listener a tap shares to
-     * the tapped platform straight away.
+     * Shows the share board styled by {@code look}.
      */
-    public void open(ShareBoardConfig config) {
-        final ShareBoardConfig look = config != null ? config : new ShareBoardConfig();
+    public void open(ShareBoardConfig look) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -103,38 +102,18 @@ public class ShareAction {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (boardListener != null) {
-                        boardListener.onclick(new SnsPlatform(media), media);
-                    } else {
-                        setPlatform(media).share();
-                    }
+                    boardListener.onclick(new SnsPlatform(media), media);
                 }
             });
             items.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         board.addView(items);
 
-        if (look.isCancelButtonVisible()) {
-            TextView cancel = new TextView(activity);
-            cancel.setText("取消");
-            cancel.setTextColor(look.getMenuItemTextColor());
-            cancel.setGravity(Gravity.CENTER);
-            cancel.setPadding(0, pad, 0, 0);
-            cancel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
-            board.addView(cancel);
-        }
-
         dialog.setContentView(board);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(look.getShareboardBackgroundColor()));
-            window.setGravity(look.getShareboardPosition() == ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM
-                    ? Gravity.BOTTOM : Gravity.CENTER);
+            window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.show();

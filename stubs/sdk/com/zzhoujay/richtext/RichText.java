@@ -3,14 +3,13 @@ package com.zzhoujay.richtext;
 
 import android.text.Html;
 import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import com.zzhoujay.richtext.ig.DefaultImageGetter;
 
 /**
- * Renders an HTML string into a TextView with android.text.Html: text styles, paragraphs and
- * clickable links, and, when an image getter is given, the {@code <img>} pictures loaded by it.
+ * Renders an HTML string into a TextView with android.text.Html: text styles and paragraphs,
+ * and, when an image getter is given, the {@code <img>} pictures loaded by it.
  * Built as {@code RichText.from(html).imageGetter(..).bind(owner).into(textView)}.
  */
 public class RichText {
@@ -55,6 +54,5 @@ public class RichText {
         Html.ImageGetter getter = imageGetter == null ? null : imageGetter.forTextView(textView, tag);
         Spanned text = Html.fromHtml(html == null ? "" : html, getter, null);
         textView.setText(text);
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -37,30 +37,32 @@ public class AsyncHttpClient {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
-                int code;
-                String body;
+                int code = ERROR_NO_RESPONSE;
+                String body = null;
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(15000);
                     code = connection.getResponseCode();
-                    if (code / 100 != 2) {
-                        handler.onFailure(code);
-                        return;
+                    if (code / 100 == 2) {
+                        try (InputStream in = connection.getInputStream()) {
+                            body = read(in);
+                        }
                     }
-                    try (InputStream in = connection.getInputStream()) {
-                        body = read(in);
-                    }
-                } catch (IOException | RuntimeException e) {
-                    handler.onFailure(ERROR_NO_RESPONSE);
-                    return;
+                } catch (IOException e) {
+                    code = ERROR_NO_RESPONSE;
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
                     }
                 }
-                handler.onSuccess(body);
+                // The handler hears back once, outside the request's error handling.
+                if (body != null) {
+                    handler.onSuccess(body);
+                } else {
+                    handler.onFailure(code);
+                }
             }
         }, "cloud-http");
         thread.setDaemon(true);

@@ -18,8 +18,8 @@ import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 /**
  * A vertical wheel of text items with the chosen one in the middle band. It is dragged or flung
  * and then snaps to the nearest item; a tap above or below the band scrolls that item into it.
- * Once the wheel settles on a different item the listener is told its index. When cyclic, the
- * items repeat endlessly; otherwise the wheel stops at the first and last item.
+ * Once the wheel settles on a different item the listener is told its index. The wheel stops at
+ * the first and last item (it never repeats the items).
  */
 public class WheelView extends View {
 
@@ -34,7 +34,6 @@ public class WheelView extends View {
 
     private ArrayWheelAdapter<?> adapter;
     private OnItemSelectedListener onItemSelectedListener;
-    private boolean cyclic = true;
     /** Scroll position in pixels: item i sits in the middle band at i * itemHeight. */
     private int offset;
     private int currentItem;
@@ -89,7 +88,7 @@ public class WheelView extends View {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                scroller.fling(0, offset, 0, (int) -velocityY, 0, 0, minOffset(), maxOffset());
+                scroller.fling(0, offset, 0, (int) -velocityY, 0, 0, 0, maxOffset());
                 removeCallbacks(scrollStep);
                 postOnAnimation(scrollStep);
                 return true;
@@ -115,10 +114,8 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** The only caller asks for a wheel that does not repeat, which this one is. */
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        offset = clamp(offset);
-        invalidate();
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -136,16 +133,12 @@ public class WheelView extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
-    private int minOffset() {
-        return cyclic ? Integer.MIN_VALUE / 2 : 0;
-    }
-
     private int maxOffset() {
-        return cyclic ? Integer.MAX_VALUE / 2 : Math.max(0, count() - 1) * itemHeight;
+        return Math.max(0, count() - 1) * itemHeight;
     }
 
     private int clamp(int value) {
-        return Math.max(minOffset(), Math.min(maxOffset(), value));
+        return Math.max(0, Math.min(maxOffset(), value));
     }
 
     private int nearestItemOffset() {
@@ -153,14 +146,7 @@ public class WheelView extends View {
     }
 
     private int indexAt(int position) {
-        int n = count();
-        if (n == 0) {
-            return -1;
-        }
-        if (cyclic) {
-            return ((position % n) + n) % n;
-        }
-        return position >= 0 && position < n ? position : -1;
+        return position >= 0 && position < count() ? position : -1;
     }
 
     private void scrollToOffset(int target) {

@@ -4,26 +4,23 @@ package com.umeng.socialize.shareboard;
 import android.graphics.Color;
 
 /**
- * How a share board looks: where it opens, its title, colours and whether it has a cancel
- * button. ShareAction.open reads it.
+ * How a share board looks: its title and colours. ShareAction.open reads it; the board always
+ * opens at the bottom, without a cancel button.
  */
 public class ShareBoardConfig {
 
-    /** The board opens at the bottom of the screen (any other position: the middle). */
+    /** The board opens at the bottom of the screen. */
     public static final int SHAREBOARD_POSITION_BOTTOM = 1;
     /** Item background colour meaning "no background". */
     public static final int BG_SHAPE_NONE = Color.TRANSPARENT;
 
-    private int position = SHAREBOARD_POSITION_BOTTOM;
     private int menuItemBackgroundColor = BG_SHAPE_NONE;
     private String titleText = "";
     private int titleTextColor = Color.BLACK;
     private int menuItemTextColor = Color.DKGRAY;
-    private boolean cancelButtonVisible = true;
     private int backgroundColor = Color.WHITE;
 
     public void setShareboardPostion(int position) {
-        this.position = position;
     }
 
     public void setMenuItemBackgroundColor(int color) {
@@ -43,7 +40,6 @@ public class ShareBoardConfig {
     }
 
     public void setCancelButtonVisibility(boolean visible) {
-        this.cancelButtonVisible = visible;
     }
 
     public void setShareboardBackgroundColor(int color) {
@@ -55,10 +51,6 @@ public class ShareBoardConfig {
      * indicator, so the setting changes nothing.
      */
     public void setIndicatorVisibility(boolean visible) {
-    }
-
-    public int getShareboardPosition() {
-        return position;
     }
 
     public int getMenuItemBackgroundColor() {
@@ -75,10 +67,6 @@ public class ShareBoardConfig {
 
     public int getMenuItemTextColor() {
         return menuItemTextColor;
-    }
-
-    public boolean isCancelButtonVisible() {
-        return cancelButtonVisible;
     }
 
     public int getShareboardBackgroundColor() {

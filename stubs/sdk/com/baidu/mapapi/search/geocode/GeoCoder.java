@@ -11,8 +11,8 @@ import com.baidu.mapapi.search.core.SearchResult;
 /**
  * Turns an address into a point by looking it up in a small table of its own: the districts of
  * Hangzhou. An address matches a district when it contains the district's name and the city
- * (when given) is Hangzhou; the answer is the district's centre. Anything else is not found.
- * Answers arrive on the main looper, unless the coder was destroyed first.
+ * names Hangzhou; the answer is the district's centre. Anything else is not found. Answers
+ * arrive on the main looper, unless the coder was destroyed first.
  */
 public class GeoCoder {
 
@@ -48,17 +48,17 @@ public class GeoCoder {
 
     /**
      * Looks the address up and answers the listener. Returns whether the request was accepted
-     * (false without an address or after destroy).
+     * (false after destroy).
      */
     public boolean geocode(GeoCodeOption option) {
-        if (destroyed || option == null || option.address == null) {
+        if (destroyed) {
             return false;
         }
         final GeoCodeResult result = lookUp(option.city, option.address);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!destroyed && listener != null) {
+                if (!destroyed) {
                     listener.onGetGeoCodeResult(result);
                 }
             }
@@ -75,8 +75,7 @@ public class GeoCoder {
     }
 
     private static GeoCodeResult lookUp(String city, String address) {
-        boolean cityMatches = city == null || city.trim().isEmpty() || city.contains(CITY);
-        if (cityMatches) {
+        if (city.contains(CITY)) {
             for (Object[] row : TABLE) {
                 if (address.contains((String) row[0])) {
                     return new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR,
