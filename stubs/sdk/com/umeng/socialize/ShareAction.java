@@ -5,8 +5,6 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +29,6 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 public class ShareAction {
 
     private final Activity activity;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private ShareBoardlistener boardListener;
     private UMShareListener callback;
@@ -130,12 +127,7 @@ public class ShareAction {
         final SHARE_MEDIA target = platform;
         final UMShareListener listener = callback;
         listener.onStart(target);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(target, new IllegalStateException("No " + target + " client app is installed"));
-            }
-        });
+        UMShareAPI.failLater(target, t -> listener.onError(target, t));
     }
 
     private int dp(int value) {

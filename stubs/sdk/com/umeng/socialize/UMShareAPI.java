@@ -20,7 +20,7 @@ public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private UMShareAPI() {
     }
@@ -61,15 +61,21 @@ public class UMShareAPI {
     }
 
     private void failLater(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
-        if (listener == null) {
-            return;
+        if (listener != null) {
+            failLater(platform, t -> listener.onError(platform, action, t));
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(platform, action,
-                        new IllegalStateException("No " + platform + " client app is installed"));
-            }
-        });
+    }
+
+    /** Takes the error a sign-in or share ends in. */
+    interface ErrorReport {
+        void onError(Throwable t);
+    }
+
+    /**
+     * Later, on the main looper, hands {@code report} the error every sign-in and share ends in
+     * here: there is no client app for {@code platform}.
+     */
+    static void failLater(final SHARE_MEDIA platform, final ErrorReport report) {
+        MAIN.post(() -> report.onError(new IllegalStateException("No " + platform + " client app is installed")));
     }
 }

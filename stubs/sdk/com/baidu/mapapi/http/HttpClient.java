@@ -4,8 +4,7 @@ package com.baidu.mapapi.http;
 
 import android.os.Build;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import com.baidu.platform.comjni.util.AppMD5;
 
 /**
  * What cloud requests carry besides their own parameters: the app's auth token and a
@@ -33,14 +32,7 @@ public class HttpClient {
      * The phone's description as URL parameters to append: "&os=android&osv=...&mb=...".
      */
     public static String getPhoneInfo() {
-        return "&os=android&osv=" + encode(Build.VERSION.RELEASE) + "&mb=" + encode(Build.MODEL);
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return "&os=android&osv=" + AppMD5.encodeUrlParamsValue(Build.VERSION.RELEASE)
+                + "&mb=" + AppMD5.encodeUrlParamsValue(Build.MODEL);
     }
 }
