@@ -907,13 +907,13 @@ final class Backend {
     }
 
     /**
-     * Stand-in answer for the Baidu cloud GETs, one body for all three kinds: search reads contents/total/size,
+     * Stand-in answer for the Baidu cloud GETs, one body for all three kinds: search reads contents/total,
      * detail reads content, reverse geocoding reads result.formatted_address; status 0 is success there.
      */
     synchronized Map<String, Object> cloud() {
         List<Object> contents = shops.values().stream().map(s -> obj("uid", s.id, "title", s.name, "address", "浙江省杭州市",
                 "tel", s.tel, "city", "杭州市", "location", List.of(s.lng, s.lat))).collect(Collectors.toList());
-        return obj("status", 0, "message", "成功", "total", contents.size(), "size", contents.size(), "contents", contents,
+        return obj("status", 0, "message", "成功", "total", contents.size(), "contents", contents,
                 "content", contents.get(0), "result", obj("formatted_address", "浙江省杭州市西湖区"));
     }
 
