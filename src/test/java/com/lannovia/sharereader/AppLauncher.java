@@ -30,7 +30,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
@@ -146,18 +145,9 @@ public class AppLauncher {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : top().getWindow().getDecorView();
-        List<View> shown = new ArrayList<>();
-        collect(root, id, shown);
+        List<View> shown = Screens.all(root, id);
         if (shown.size() < n) throw new IllegalArgumentException("no shown view " + name + " " + n);
         return shown.get(n - 1);
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getId() == id) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
-        }
     }
 
     private Activity top() {

@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.lannovia.sharereader.UI.bookcity.Screens.all;
-import static com.lannovia.sharereader.UI.bookcity.Screens.next;
-import static com.lannovia.sharereader.UI.bookcity.Screens.rowOf;
-import static com.lannovia.sharereader.UI.bookcity.Screens.shows;
-import static com.lannovia.sharereader.UI.bookcity.Screens.texts;
+import static com.lannovia.sharereader.Screens.all;
+import static com.lannovia.sharereader.Screens.next;
+import static com.lannovia.sharereader.Screens.rowOf;
+import static com.lannovia.sharereader.Screens.shows;
+import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.lannovia.sharereader.UI.bookcity.Screens.all;
-import static com.lannovia.sharereader.UI.bookcity.Screens.next;
-import static com.lannovia.sharereader.UI.bookcity.Screens.rowOf;
-import static com.lannovia.sharereader.UI.bookcity.Screens.texts;
+import static com.lannovia.sharereader.Screens.all;
+import static com.lannovia.sharereader.Screens.next;
+import static com.lannovia.sharereader.Screens.rowOf;
+import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
 /** Job 19: a store's daily recommended books, most borrowed first, three to a row. */

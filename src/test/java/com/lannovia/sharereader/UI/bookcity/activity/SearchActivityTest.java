@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-import static com.lannovia.sharereader.UI.bookcity.Screens.all;
-import static com.lannovia.sharereader.UI.bookcity.Screens.next;
-import static com.lannovia.sharereader.UI.bookcity.Screens.rowOf;
-import static com.lannovia.sharereader.UI.bookcity.Screens.texts;
+import static com.lannovia.sharereader.Screens.all;
+import static com.lannovia.sharereader.Screens.next;
+import static com.lannovia.sharereader.Screens.rowOf;
+import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

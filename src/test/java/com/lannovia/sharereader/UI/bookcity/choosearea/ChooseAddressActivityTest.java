@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import static com.lannovia.sharereader.UI.bookcity.Screens.all;
-import static com.lannovia.sharereader.UI.bookcity.Screens.texts;
+import static com.lannovia.sharereader.Screens.all;
+import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
