@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the protocol dialog on a first run, the splash, the guide. */
+/** The protocol dialog on a first run, the splash, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

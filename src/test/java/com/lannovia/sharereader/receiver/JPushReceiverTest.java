@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 46: an opened push notification, delivered through the manifest's registration of JPushReceiver. */
+/** An opened push notification, delivered through the manifest's registration of JPushReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
 

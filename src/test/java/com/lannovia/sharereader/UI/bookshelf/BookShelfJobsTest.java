@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25 and 26: the bookshelf, one shelf book, chapter check-ins; and slip S1 (订单编号). */
+/** The bookshelf, one shelf book with its order number (订单编号), and chapter check-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class BookShelfJobsTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 5 and 8: log in with a password or an SMS code, QQ/WeChat sign-in, bind a phone. */
+/** Log in with a password or an SMS code, QQ/WeChat sign-in, bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: register, and recover a forgotten password. */
+/** Register, and recover a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: buying a shelf book from the balance. */
+/** Buying a shelf book from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyBookJobsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 20: a store on the map, and the navigation choices when no map app is installed. */
+/** A store on the map, and the navigation choices when no map app is installed. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32 (my QR code), 33 (share the app), 43 (content pages), 44 (web page) and 45 (big image). */
+/** My QR code, sharing the app, a content page, a web page and the big image. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensJobsTest {
 

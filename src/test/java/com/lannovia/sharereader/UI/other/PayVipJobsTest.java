@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: buying VIP; the app's payment ends unpaid unless the test itself makes it paid. */
+/** Buying VIP; the app's payment ends unpaid unless the test itself makes it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayVipJobsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39: binding a bank card, withdrawing, and the wallet records in three tabs. */
+/** Binding a bank card, withdrawing, and the wallet records in three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardAndWithdrawalJobsTest {
 
@@ -108,7 +108,7 @@ public class BankCardAndWithdrawalJobsTest {
         assertEquals("6222020000000390001", info.get("bank_card").getAsString());
     }
 
-    /** Slip S3: 全部提现 fills the withdrawable balance, the one the label shows and the check compares with. */
+    /** 全部提现 fills the withdrawable balance, the one the label shows and the check compares with. */
     @Test
     public void withdrawAllFillsTheWithdrawableBalanceAndTheFormChecksItsAmount() {
         String phone = "13966390003";

@@ -24,7 +24,7 @@ import android.content.Intent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 40: topping up the deposit ends unpaid through WeChat and Alipay, and leaving deletes the order. */
+/** Topping up the deposit ends unpaid through WeChat and Alipay, and leaving deletes the order. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeMoneyJobsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the personal centre hub, its counts and every way out of it. */
+/** The personal centre hub, its counts and every way out of it. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterJobsTest {
 

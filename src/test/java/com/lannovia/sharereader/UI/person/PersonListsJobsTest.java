@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 34 (want to read), 35 (my collections), 36 (my credits) and 37 (messages). */
+/** The want-to-read list, my collections, my credits and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonListsJobsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29 (edit my profile), 30 (verify my identity) and 31 (feedback). */
+/** Editing my profile, verifying my identity and sending feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 11: change the password, link WeChat or QQ, log out and the other settings. */
+/** Change the password, link WeChat or QQ, log out and the other settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: the wallet overview, and where 提现, 充押金 and 明细 lead. */
+/** The wallet overview, and where 提现, 充押金 and 明细 lead. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

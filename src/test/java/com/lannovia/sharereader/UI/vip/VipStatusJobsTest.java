@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 42: my VIP status and the not-a-member page; 付费 on either creates a VIP order for PayVipActivity. */
+/** My VIP status and the not-a-member page; 付费 on either creates a VIP order for PayVipActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VipStatusJobsTest {
 
@@ -55,7 +55,7 @@ public class VipStatusJobsTest {
         return next;
     }
 
-    /** Slip S5: 付费 creates the order instead of opening the rules page. */
+    /** 付费 creates the order instead of opening the rules page. */
     @Test
     public void myVipShowsTheLevelAndCreditsAndPayCreatesAnOrder() {
         String token = WalletTestAccounts.fresh("13966420001");

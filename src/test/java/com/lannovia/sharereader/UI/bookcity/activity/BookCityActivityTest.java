@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: the book city home (banner, location, store list, entries, exit) and collecting a store. */
+/** The book city home (banner, location, store list, entries, exit) and collecting a store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class BookCityActivityTest {

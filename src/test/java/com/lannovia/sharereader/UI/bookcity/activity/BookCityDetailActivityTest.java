@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 17: a store's detail page, its shelf by category, and reserving an out-of-stock book. */
+/** A store's detail page, its shelf by category, and reserving an out-of-stock book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class BookCityDetailActivityTest {

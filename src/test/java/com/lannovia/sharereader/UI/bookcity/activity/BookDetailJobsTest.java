@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-24: the book detail, collecting, borrowing or wanting to read, sharing. */
+/** The book detail, collecting, borrowing or wanting to read, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailJobsTest {
 

@@ -27,7 +27,7 @@ import static com.lannovia.sharereader.Screens.rowOf;
 import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: a store's daily recommended books, most borrowed first, three to a row. */
+/** A store's daily recommended books, most borrowed first, three to a row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class RecommendedActivityTest {

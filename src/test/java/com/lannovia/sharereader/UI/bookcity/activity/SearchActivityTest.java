@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 18: searching stores and books everywhere, with its history, and searching inside one store. */
+/** Searching stores and books everywhere, with its history, and searching inside one store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class SearchActivityTest {

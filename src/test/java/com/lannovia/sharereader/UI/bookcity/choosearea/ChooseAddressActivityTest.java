@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: choosing a place by hand, province -> city -> district -> street, back to the book city. */
+/** Choosing a place by hand, province -> city -> district -> street, back to the book city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ChooseAddressActivityTest {
