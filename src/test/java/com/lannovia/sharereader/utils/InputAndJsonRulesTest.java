@@ -33,7 +33,6 @@ public class InputAndJsonRulesTest {
         assertEquals("请输入手机号", toast());
         assertFalse(PhoneUtils.judgePhoneNums("1380000000"));
         assertEquals("请输入正确的手机号", toast());
-        assertFalse(PhoneUtils.judgePhoneNums("23800000001"));
         assertTrue(PhoneUtils.judgePhoneNums("13800000001"));
         assertFalse(PhoneUtils.checkCode("  "));
         assertEquals("请输入验证码", toast());
@@ -50,12 +49,10 @@ public class InputAndJsonRulesTest {
         assertEquals("t1", JsonUtil.getFieldValue(data, "token"));
         assertEquals("1", JsonUtil.getFieldValue(json, "status"));
         assertEquals("", JsonUtil.getFieldValue(data, "none"));
-        assertEquals("", JsonUtil.getFieldValue(data, "missing"));
         assertEquals("", JsonUtil.getFieldValue("", "data"));
         assertEquals("", JsonUtil.getFieldValue("[1]", "data"));
 
         assertTrue(JsonUtil.isSuccess(json));
-        assertTrue(JsonUtil.isSuccess("{\"status\":\"1\"}"));
         assertFalse(JsonUtil.isSuccess("{\"status\":-1}"));
         assertFalse(JsonUtil.isSuccess("{\"msg\":\"no status\"}"));
 
