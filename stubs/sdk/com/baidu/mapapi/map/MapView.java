@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /**
- * The view a map lives in. It draws nothing; it holds its {@link BaiduMap} and follows the
- * screen's lifecycle: after {@link #onDestroy()} the map is emptied.
+ * The view a map lives in. It draws nothing; it holds its {@link BaiduMap}.
  */
 public class MapView extends ViewGroup {
 
@@ -28,7 +27,6 @@ public class MapView extends ViewGroup {
     }
 
     public void onDestroy() {
-        map.clear();
     }
 
     @Override

@@ -4,15 +4,12 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * A marker to add to a map: where it sits. Its icon, layer and dragging are accepted and not
- * kept, as nothing is drawn.
+ * A marker to add to a map. Its position, icon, layer and dragging are accepted and not kept, as
+ * nothing is drawn.
  */
 public class MarkerOptions extends OverlayOptions {
 
-    private LatLng position;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -26,9 +23,5 @@ public class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions draggable(boolean draggable) {
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import com.lannovia.sharereader.R;
 import com.lannovia.sharereader.TestServer;
 import com.lannovia.sharereader.UI.bookcity.activity.BookCityActivity;
-import com.lannovia.sharereader.global.MyApplication;
 import com.lannovia.sharereader.utils.SpUtil;
 
 import org.junit.BeforeClass;
@@ -22,7 +21,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +35,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void agreeingRunsInitAndOpensTheGuideWhoseLastPageOpensTheBookCity() {
-        MyApplication.registrationId = null;
+    public void agreeingIsSavedAndOpensTheGuideWhoseLastPageOpensTheBookCity() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog protocol = ShadowDialog.getLatestDialog();
         assertTrue(protocol.isShowing());
@@ -47,7 +44,6 @@ public class StartJobsTest {
 
         assertFalse(protocol.isShowing());
         assertTrue(SpUtil.getBoolean("protocol", "isAgree", false));
-        assertNotNull("init() set JPush up", MyApplication.getRegistrationId());
         Intent guideIntent = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
 

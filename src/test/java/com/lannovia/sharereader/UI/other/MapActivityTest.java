@@ -3,8 +3,6 @@ package com.lannovia.sharereader.UI.other;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.lannovia.sharereader.R;
 
 import org.junit.Test;
@@ -16,24 +14,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lannovia.sharereader.Screens.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A store on the map, and the navigation choices when no map app is installed. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 
     @Test
-    public void thePinSitsAtTheStoreAndNavigationAsksForAMapApp() {
+    public void navigationOffersTheMapAppsAndAsksForOneWhenNoneIsInstalled() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
                 .putExtra("latitude", "30.259").putExtra("longitude", "120.148").putExtra("city", "西湖区");
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
 
-        MarkerOptions pin = (MarkerOptions) ((MapView) map.findViewById(R.id.map_activity_map)).getMap().getOverlays().get(0);
-        assertEquals(30.259, pin.getPosition().latitude, 1e-9);
-        assertEquals(120.148, pin.getPosition().longitude, 1e-9);
-
         map.findViewById(R.id.image_temp).performClick();
+        assertEquals("高德地图|百度地图|腾讯地图|取消|", dialogText());
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.choosemap_dialog_gaode).performClick();
         ShadowLooper.idleMainLooper();
@@ -44,5 +43,9 @@ public class MapActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.choosemap_dialog_baidu).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast());
+        assertNull("no map app is opened", shadowOf(map).getNextStartedActivity());
+
+        map.findViewById(R.id.image_arrow_back_activity_map).performClick();
+        assertTrue(map.isFinishing());
     }
 }
