@@ -34,26 +34,8 @@ public class BDLocation {
         this.locType = locType;
     }
 
-    /**
-     * A short text saying what the kind of fix means.
-     */
     public String getLocTypeDescription() {
-        switch (locType) {
-            case TypeGpsLocation:
-                return "GPS location successful";
-            case TypeNetWorkLocation:
-                return "network location successful";
-            case TypeOffLineLocation:
-                return "offline location successful";
-            case TypeServerError:
-                return "location server error";
-            case TypeNetWorkException:
-                return "network exception";
-            case TypeCriteriaException:
-                return "no usable location input";
-            default:
-                return "unknown";
-        }
+        return "location set on this device";
     }
 
     public double getLatitude() {
