@@ -2,9 +2,6 @@ package com.lannovia.sharereader.base;
 
 import android.text.TextUtils;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.lannovia.sharereader.utils.JsonUtil;
 import com.lannovia.sharereader.utils.ToastUtil;
 
@@ -16,9 +13,9 @@ import okhttp3.ResponseBody;
 /**
  * Observer for the endpoints that return the raw body. The body is read as text and its top-level
  * "status" decides: 1 calls onHandleSuccess with the whole JSON text, anything else calls
- * onHandleError with that status as text (for example "-1", "2", "3") and the server's msg. A
- * body that cannot be read or is not a JSON object, and any transport failure, call onHandleError
- * with BaseObserver.NETWORK_ERROR as text and "网络异常".
+ * onHandleError with that status as text (for example "-1", "2", "3") and the server's msg (both
+ * "" for a body that is not a JSON object). A body that cannot be read, and any transport
+ * failure, call onHandleError with BaseObserver.NETWORK_ERROR as text and "网络异常".
  * <p>
  * The base onHandleError toasts msg, the same as BaseObserver.
  */
@@ -34,10 +31,6 @@ public abstract class BaseObserverForJson extends DisposableObserver<ResponseBod
             return;
         } finally {
             body.close();
-        }
-        if (!isJsonObject(json)) {
-            onNetworkError();
-            return;
         }
         if (JsonUtil.isSuccess(json)) {
             onHandleSuccess(json);
@@ -57,15 +50,6 @@ public abstract class BaseObserverForJson extends DisposableObserver<ResponseBod
 
     private void onNetworkError() {
         onHandleError(String.valueOf(BaseObserver.NETWORK_ERROR), BaseObserver.NETWORK_ERROR_MSG);
-    }
-
-    private static boolean isJsonObject(String json) {
-        try {
-            JsonElement root = JsonParser.parseString(json);
-            return root.isJsonObject();
-        } catch (JsonParseException e) {
-            return false;
-        }
     }
 
     protected abstract void onHandleSuccess(String jsonStr);

@@ -39,9 +39,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (position < getItemCount()) {
-                        mListener.onItemClick(v, position, mDatas.get(position));
-                    }
+                    mListener.onItemClick(v, position, mDatas.get(position));
                 }
             });
         }

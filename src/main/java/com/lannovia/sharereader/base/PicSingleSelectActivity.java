@@ -1,6 +1,5 @@
 package com.lannovia.sharereader.base;
 
-import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,11 +39,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        try {
-            startActivityForResult(intent, REQUEST_PICK_IMAGE);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.show("没有可用的相册");
-        }
+        startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
     /**

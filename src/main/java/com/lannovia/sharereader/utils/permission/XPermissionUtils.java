@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Runtime permissions with a callback. requestPermissions answers at once when everything is
- * granted already (or the system is older than Android 6); otherwise it asks the system and keeps
+ * granted already; otherwise it asks the system and keeps
  * the listener under the request code until the activity forwards the answer through
  * onRequestPermissionsResult (BaseActivity does so for every screen).
  */
@@ -30,10 +30,6 @@ public class XPermissionUtils {
      */
     public static void requestPermissions(Context context, int requestCode, String[] permissions,
                                           OnPermissionListener listener) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            listener.onPermissionGranted();
-            return;
-        }
         List<String> denied = getDeniedPermissions(context, permissions);
         if (denied.isEmpty()) {
             listener.onPermissionGranted();
@@ -59,19 +55,14 @@ public class XPermissionUtils {
         List<String> denied = new ArrayList<>();
         boolean alwaysDenied = false;
         for (int i = 0; i < permissions.length; i++) {
-            boolean granted = i < grantResults.length
-                    && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            if (!granted) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                     alwaysDenied = true;
                 }
             }
         }
-        // An empty answer means the request was interrupted; it is reported as a plain denial.
-        if (permissions.length == 0) {
-            listener.onPermissionDenied(new String[0], false);
-        } else if (denied.isEmpty()) {
+        if (denied.isEmpty()) {
             listener.onPermissionGranted();
         } else {
             listener.onPermissionDenied(denied.toArray(new String[denied.size()]), alwaysDenied);
