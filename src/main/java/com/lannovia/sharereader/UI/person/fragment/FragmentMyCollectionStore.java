@@ -133,8 +133,6 @@ public class FragmentMyCollectionStore extends BaseFragment implements IListView
 
     @Override
     public void refreshData(List<MyCollectionStoreBean.ListBean> list) {
-        // Brings the list back if an earlier empty answer had replaced it with the empty view.
-        showContentView();
         listBeen.clear();
         listBeen.addAll(list);
         adapter.notifyDataSetChanged();
@@ -173,9 +171,6 @@ public class FragmentMyCollectionStore extends BaseFragment implements IListView
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            // Starts again from page 1, so the reply replaces the rows instead of appending a
-            // page that is already shown.
-            page = 1;
             loadPage();
         }
     }

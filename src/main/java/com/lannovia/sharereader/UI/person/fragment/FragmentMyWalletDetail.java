@@ -96,8 +96,6 @@ public class FragmentMyWalletDetail extends BaseFragment implements IListView<My
 
     @Override
     public void refreshData(List<MyWalletDetailListBean.ListBean> list) {
-        // Brings the list back if an earlier empty answer had replaced it with the empty view.
-        showContentView();
         listBeen.clear();
         listBeen.addAll(list);
         adapter.notifyDataSetChanged();
@@ -125,9 +123,6 @@ public class FragmentMyWalletDetail extends BaseFragment implements IListView<My
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            // Starts again from page 1, so the reply replaces the rows instead of appending a
-            // page that is already shown.
-            page = 1;
             loadPage();
         }
     }
