@@ -16,6 +16,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,8 +28,8 @@ import okhttp3.Response;
 /**
  * Test side of the replacement server (stubs/server): starts it once per test JVM and points the app at it
  * through the setting ServiceFactory reads; reads the SMS codes it prints to its log (it stands in for the SMS
- * gateway); posts to it directly; logs a user in as the app stores a login; idles the main looper until a
- * network result lands.
+ * gateway); posts to it directly; confirms a paid order as the payment gateway would; logs a user in as the app
+ * stores a login; idles the main looper until a network result lands.
  */
 public final class TestServer {
     private static final Pattern SMS = Pattern.compile("\\[SMS] phone (\\S+) type (\\S+) code (\\S+)");
@@ -83,6 +84,12 @@ public final class TestServer {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The payment gateway's confirmation of an order, a call into the serving Backend (no route reaches it). */
+    @SuppressWarnings("unchecked")
+    public static void confirm(String oid) {
+        ((Consumer<String>) System.getProperties().get(ShareServer.CONFIRM + start())).accept(oid);
     }
 
     /** Registers a new phone (password 123456) through the server's SMS code; returns its token (see token). */

@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Puts a fresh account into the state a wallet or VIP test starts from, through the server alone. Money and
- * membership come only from an order the test confirms itself through the server's /pay/notify (the payment
- * gateway's call); the app's own payments stay unpaid.
+ * membership come only from an order the test confirms itself through TestServer.confirm (the payment gateway's
+ * call); the app's own payments stay unpaid.
  */
 public final class WalletTestAccounts {
     public static final String IDCARD = "330106199001011234";
@@ -42,7 +42,7 @@ public final class WalletTestAccounts {
         String oid = order(token, type).get("oid").getAsString();
         ok(TestServer.post("/user/order_pay", "token", token, "type", type, "way", "1", "oid", oid, "money", money,
                 "type_limit", "1".equals(type) ? "1" : ""));
-        ok(TestServer.post("/pay/notify", "oid", oid));
+        TestServer.confirm(oid);
     }
 
     /** The wallet record the server keeps for an order once a payment is started for it, or null. */

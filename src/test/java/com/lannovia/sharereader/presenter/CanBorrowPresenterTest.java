@@ -1,6 +1,8 @@
 package com.lannovia.sharereader.presenter;
 
+import com.lannovia.sharereader.ShelfTestSupport;
 import com.lannovia.sharereader.TestServer;
+import com.lannovia.sharereader.WalletTestAccounts;
 import com.lannovia.sharereader.view.CanBorrowView;
 
 import org.junit.BeforeClass;
@@ -39,9 +41,11 @@ public class CanBorrowPresenterTest {
 
     @Test
     public void eachBorrowStatusReachesTheView() {
-        assertEquals("ok", ask(token("13800000001")));
+        assertEquals("ok", ask(ShelfTestSupport.memberToken("13974000006")));
         assertEquals("-1", ask(""));
         assertEquals("2", ask(token("13800000002")));
-        assertEquals("3", ask(token("13800000003")));
+        String member = TestServer.register("13974000007");
+        WalletTestAccounts.paid(member, "1", "");
+        assertEquals("3", ask(member));
     }
 }

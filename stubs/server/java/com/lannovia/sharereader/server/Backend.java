@@ -25,7 +25,8 @@ import java.util.stream.Stream;
  * State and rules of the replacement backend: accounts, tokens and SMS codes, stores and books, borrowing,
  * reservations, the bookshelf with check-ins, collections, messages, credits, wallet, orders and VIP. Seeded from
  * /sharereader-seed.json; every answer is a map of strings and lists that {@link ShareServer} wraps in the envelope.
- * A user becomes VIP (or gets a deposit) only when an order is confirmed by the payment gateway's call /pay/notify.
+ * A user becomes VIP (or gets a deposit) only when an order is confirmed through {@link #confirm}, the payment
+ * gateway's call, which no HTTP route reaches.
  */
 final class Backend {
 
@@ -52,7 +53,7 @@ final class Backend {
     }
 
     static final class Shop {
-        String id, name, tel = "", contents = "";
+        String id, name, tel = "", address = "", contents = "";
         double lat, lng;
         int users;
         List<String> images = new ArrayList<>();
@@ -61,7 +62,7 @@ final class Backend {
 
     static final class Book {
         String id, store, cat, title, author, cover, description, contents, price = "0";
-        int stock, borrows;
+        int stock;
         List<String> chapters = new ArrayList<>();
         transient List<String> readers = new ArrayList<>();
     }
@@ -74,12 +75,12 @@ final class Backend {
 
     static final class User {
         String phone = "", password = "", nickname = "", sex = "", username = "", idcard = "", bank = "",
-                bank_open = "", bank_card = "", balance = "0";
-        int credits, vip_days;
-        boolean trial_used;
+                bank_open = "", bank_card = "";
+        int credits;
         List<Entry> credit_log = new ArrayList<>(), messages = new ArrayList<>(), shelf = new ArrayList<>();
         transient String id, header = "", qrcode = "", qq = "", wx = "", wxUid = "";
         transient long money;
+        transient boolean trial_used;
         transient LocalDate vipEnd;
         transient Map<String, Set<String>> punches = new HashMap<>();
         transient Map<String, String> readTime = new HashMap<>();
@@ -143,8 +144,6 @@ final class Backend {
         }
         for (JsonElement e : seed.getAsJsonArray("users")) {
             User u = newUser(ShareServer.GSON.fromJson(e, User.class));
-            u.money = cents(u.balance);
-            u.vipEnd = u.vip_days > 0 ? LocalDate.now(ZONE).plusDays(u.vip_days) : null;
             for (Entry c : u.credit_log) {
                 rec(u, "credit", c.title, "", str(c.credits)).time = now().minusDays(c.days_ago);
             }
@@ -233,7 +232,6 @@ final class Backend {
         route("bookrack/borrow_delete", this::cancelReservation);
         route("bookrack/pay", this::buy);
         route("upload/fileupload", this::upload);
-        route("pay/notify", this::payNotify);
     }
 
     // ---------------------------------------------------------------- accounts
@@ -410,8 +408,7 @@ final class Backend {
                 "wx_openid", u.wx.isEmpty() ? u.wxUid : u.wx, "qq_openid", u.qq,
                 "message_count", str(mine(u, "msg").stream().filter(m -> "0".equals(m.status)).count()),
                 "vip", str(level(u)), "punch_count", str(punchCount(u)),
-                "borrow_count", str(borrowed), "read_count",
-                str(u.punches.values().stream().filter(s -> !s.isEmpty()).count()),
+                "borrow_count", str(borrowed), "read_count", str(readCount(u)),
                 "balance", yuan(u.money), "withdraw_balance", yuan(withdrawable(u)),
                 "bank_name", bankName(u.bank), "bank_card", u.bank_card);
     }
@@ -497,9 +494,8 @@ final class Backend {
         return obj("date", "out_trade_no=" + o.extra + "&total_amount=" + yuan(money));
     }
 
-    /** The payment gateway's confirmation (the app never calls it): marks the order paid and applies it. */
-    private Object payNotify(Req r) {
-        String oid = r.p("oid");
+    /** The payment gateway's confirmation (no route, see ShareServer.start): marks the order paid and applies it. */
+    synchronized void confirm(String oid) {
         Rec o = byOdd("order", oid);
         failIf(o == null, "订单不存在");
         failIf("1".equals(o.status), "订单已支付");
@@ -518,7 +514,6 @@ final class Backend {
             u.money += o.money;
         }
         rec(u, "msg", "支付成功", "您的订单" + oid + "已支付成功，金额" + yuan(o.money) + "元。", "");
-        return done(r, "支付已确认", obj());
     }
 
     private Object orderDelete(Req r) {
@@ -581,8 +576,8 @@ final class Backend {
         } else if (at != null) {
             list.sort(Comparator.comparingDouble(s -> dist(at, s)));
         }
-        int punches = users.stream().mapToInt(this::punchCount).sum();
-        return obj("books", str(books.size()), "punch", str(punches), "search_count", str(list.size()),
+        return obj("books", u == null ? "0" : str(readCount(u)), "punch", u == null ? "0" : str(punchCount(u)),
+                "search_count", str(list.size()),
                 "list", page(list, r, s -> shop(s, u, r)));
     }
 
@@ -605,7 +600,7 @@ final class Backend {
                 .filter(b -> !"1".equals(type) || cat.isEmpty() || "0".equals(cat) || b.cat.equals(cat))
                 .collect(Collectors.toList());
         if ("3".equals(type) || "4".equals(type)) {
-            list.sort(Comparator.comparingInt((Book b) -> -b.borrows));
+            list.sort(Comparator.comparingInt((Book b) -> -b.readers.size()));
         }
         return obj("count", str(list.size()), "list", page(list, r, b -> book(b, u, r)));
     }
@@ -670,7 +665,7 @@ final class Backend {
             return done(r, "删除成功", obj());
         }
         failIf(t != null, "您已预订过此书");
-        newRow(u, b);
+        newRow(u, b).odd = odd("Y");
         return done(r, "预订成功", obj());
     }
 
@@ -730,7 +725,6 @@ final class Backend {
         w.examine = 1;
         w.start = w.created;
         w.due = w.start.plusDays(cfgInt("borrow_days"));
-        b.borrows++;
         b.readers.remove(u.id);
         b.readers.add(0, u.id);
         shops.get(b.store).borrowers.add(u.id);
@@ -907,14 +901,29 @@ final class Backend {
     }
 
     /**
-     * Stand-in answer for the Baidu cloud GETs, one body for all three kinds: search reads contents/total,
-     * detail reads content, reverse geocoding reads result.formatted_address; status 0 is success there.
+     * Stand-in for the Baidu cloud GETs (status 0 is success there), answered from the request and the stores:
+     * search (contents, total) keeps those whose name or address holds q, whose address holds region, and, given a
+     * location "lng,lat", those within radius metres (1000 by default); detail (content) is the store of uid;
+     * rgc (result.formatted_address) is the address of the store nearest the location.
      */
-    synchronized Map<String, Object> cloud() {
-        List<Object> contents = shops.values().stream().map(s -> obj("uid", s.id, "title", s.name, "address", "浙江省杭州市",
-                "tel", s.tel, "city", "杭州市", "location", List.of(s.lng, s.lat))).collect(Collectors.toList());
-        return obj("status", 0, "message", "成功", "total", contents.size(), "contents", contents,
-                "content", contents.get(0), "result", obj("formatted_address", "浙江省杭州市西湖区"));
+    synchronized Map<String, Object> cloud(String kind, Req r) {
+        String[] at = r.p("location").split(",");
+        double[] near = at.length == 2 ? loc(at[1], at[0]) : null;
+        Function<Shop, Object> place = s -> obj("uid", s.id, "title", s.name, "address", s.address, "tel", s.tel,
+                "location", List.of(s.lng, s.lat));
+        if ("search".equals(kind)) {
+            List<Object> found = shops.values().stream().filter(s -> (s.name + s.address).contains(r.p("q"))
+                    && s.address.contains(r.p("region")) && (near == null || dist(near, s) * 1000 <= num(r.p("radius"), 1000)))
+                    .map(place).collect(Collectors.toList());
+            return obj("status", 0, "message", "成功", "total", found.size(), "contents", found);
+        }
+        Shop s = "detail".equals(kind) ? shops.get(r.p("uid")) : "rgc".equals(kind) && near != null
+                ? Collections.min(shops.values(), Comparator.comparingDouble(x -> dist(near, x))) : null;
+        if (s == null) {
+            return obj("status", 2, "message", "没有找到该地点");
+        }
+        return "detail".equals(kind) ? obj("status", 0, "message", "成功", "content", place.apply(s))
+                : obj("status", 0, "message", "成功", "result", obj("formatted_address", s.address));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -930,7 +939,7 @@ final class Backend {
         Shop s = shops.get(b.store);
         boolean thought = u != null && row(u, b, 0) != null;
         return obj("bid", b.store, "book", b.id, "thumb", img(b.cover), "catname", catName(b.cat), "title", b.title,
-                "author", b.author, "description", b.description, "borrow_count", str(b.borrows),
+                "author", b.author, "description", b.description, "borrow_count", str(b.readers.size()),
                 "inventory", str(b.stock), "is_think", thought ? "1" : "0", "browser", s.name,
                 "browser_name", s.name, "kilometers", km(r, s));
     }
@@ -1128,6 +1137,10 @@ final class Backend {
         return Math.max(0, u.money - (out ? cents(cfgStr("balance")) : 0));
     }
 
+    private long readCount(User u) {
+        return u.punches.values().stream().filter(s -> !s.isEmpty()).count();
+    }
+
     private int punchCount(User u) {
         return u.punches.values().stream().mapToInt(Set::size).sum();
     }
@@ -1160,8 +1173,12 @@ final class Backend {
     }
 
     private static double[] loc(Req r) {
+        return loc(r.p("latitude"), r.p("longitude"));
+    }
+
+    private static double[] loc(String lat, String lng) {
         try {
-            return new double[]{Double.parseDouble(r.p("latitude")), Double.parseDouble(r.p("longitude"))};
+            return new double[]{Double.parseDouble(lat), Double.parseDouble(lng)};
         } catch (NumberFormatException e) {
             return null;
         }

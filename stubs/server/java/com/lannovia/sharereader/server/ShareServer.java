@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -31,12 +32,16 @@ import java.util.zip.Deflater;
 /**
  * The HTTP side of the replacement backend: binds 127.0.0.1, merges request params (query, urlencoded, multipart,
  * JSON), wraps every answer of {@link Backend} in the envelope {"status","msg","data"} (always HTTP 200), and
- * serves the placeholder images, uploads, HTML pages and the Baidu cloud-search stand-in.
+ * serves the placeholder images, uploads, HTML pages and the Baidu cloud-search stand-in
+ * (/baidu/cloud/search, /baidu/cloud/detail, /baidu/cloud/rgc).
  */
 public final class ShareServer {
 
     /** The envelope's success value of "status". */
     public static final int OK = 1;
+
+    /** System.getProperties() key, followed by the server's base URL, of its Consumer that confirms an order paid. */
+    public static final String CONFIRM = "sharereader.confirm ";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -56,6 +61,9 @@ public final class ShareServer {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             int bound = server.getAddress().getPort();
             Backend backend = new Backend("http://127.0.0.1:" + bound);
+            // The payment gateway's confirmation is no route: a test confirms an order through this handle, kept
+            // where every class loader sees it (Robolectric loads test classes, and this one, in loaders of its own).
+            System.getProperties().put(CONFIRM + backend.base, (Consumer<String>) backend::confirm);
             server.createContext("/", ex -> handle(backend, ex));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "share-server-" + bound);
@@ -90,8 +98,9 @@ public final class ShareServer {
                 send(ex, "application/octet-stream", backend.files.get(path));
             } else if (path.startsWith("page/") || path.startsWith("share/")) {
                 send(ex, "text/html; charset=utf-8", backend.html(path).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("baidu/cloud")) {
-                send(ex, "application/json; charset=utf-8", GSON.toJson(backend.cloud()).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("baidu/cloud/")) {
+                send(ex, "application/json; charset=utf-8",
+                        GSON.toJson(backend.cloud(path.substring(12), req)).getBytes(StandardCharsets.UTF_8));
             } else {
                 Map<String, Object> env = new LinkedHashMap<>();
                 int status;

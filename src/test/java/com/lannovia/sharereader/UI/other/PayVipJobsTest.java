@@ -103,7 +103,7 @@ public class PayVipJobsTest {
         Dialog bought = ShadowDialog.getLatestDialog();
         assertEquals("购买成功", ((TextView) bought.findViewById(R.id.standard_dialog_sucnotice_tv)).getText());
         // the payment gateway tells the server, as it would after a real payment
-        WalletTestAccounts.ok(TestServer.post("/pay/notify", "oid", order.get("oid").getAsString()));
+        TestServer.confirm(order.get("oid").getAsString());
 
         bought.findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
         TestServer.idleUntil("the VIP info", () -> shadowOf(a).peekNextStartedActivity() != null);

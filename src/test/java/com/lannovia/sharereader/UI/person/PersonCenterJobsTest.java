@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lannovia.sharereader.R;
 import com.lannovia.sharereader.Screens;
 import com.lannovia.sharereader.TestServer;
+import com.lannovia.sharereader.WalletTestAccounts;
 import com.lannovia.sharereader.UI.bookshelf.BookShelfActivity;
 import com.lannovia.sharereader.UI.other.PublicContentActivity;
 import com.lannovia.sharereader.UI.other.QRCodeActivity;
@@ -104,7 +105,8 @@ public class PersonCenterJobsTest {
 
     @Test
     public void aVipSeesItsLevelAndItsVipScreen() {
-        String token = TestServer.login("13800000001", "123456");
+        String token = WalletTestAccounts.fresh("13966420003");
+        WalletTestAccounts.paid(token, "1", "");
         String vip = TestServer.post("/user/indexs", "token", token).getAsJsonObject("data").getAsJsonObject("info").get("vip").getAsString();
         PersonCenterActivity hub = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
         ImageView level = hub.findViewById(R.id.activity_personcenter_viplevel_img);

@@ -107,9 +107,9 @@ public class WalletJobsTest {
         TestServer.idleUntil("the VIP answer", () -> "购买会员后才可以充值押金".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(w));
 
-        String token = TestServer.login("13800000001", "123456");
+        String token = WalletTestAccounts.fresh("13966380004");
+        WalletTestAccounts.paid(token, "1", "");
         MyWalletActivity vip = wallet().get();
-        assertEquals("中国工商银行 6222020000000000001", text(vip, R.id.activity_mywallet_cardnum_tv));
         vip.findViewById(R.id.activity_mywallet_savemoney_btn).performClick();
         TestServer.idleUntil("the deposit order", () -> shadowOf(vip).peekNextStartedActivity() != null);
         Intent charge = shadowOf(vip).getNextStartedActivity();

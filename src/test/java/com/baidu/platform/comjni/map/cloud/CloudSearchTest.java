@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The project's cloud-search centre `a` against the replacement server's /baidu/cloud. */
+/** The project's cloud-search centre `a` against the replacement server's /baidu/cloud/. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSearchTest {
 
@@ -53,17 +53,19 @@ public class CloudSearchTest {
     @Test
     public void eachKindOfRequestReachesItsCallbackWithTheParsedAnswer() {
         HttpClient.setAuthToken("test-ak");
-        String url = TestServer.start() + "/baidu/cloud?q=%E4%B9%A6&region=%E6%9D%AD%E5%B7%9E";
+        String url = TestServer.start() + "/baidu/cloud/";
         a center = new a();
         Heard heard = new Heard();
         center.a(heard);
 
-        assertTrue(center.a(url));
-        assertTrue(heard.await(1).matches("search 0 (\\d+) \\1"));
-        assertTrue(center.b(url));
-        assertEquals("detail 0 西湖书房", heard.await(2));
-        assertTrue(center.c(url));
-        assertEquals("rgc 0 浙江省杭州市西湖区", heard.await(3));
+        assertTrue(center.a(url + "search?q=%E4%B9%A6&region=%E6%9D%AD%E5%B7%9E"));
+        assertEquals("search 0 2 2", heard.await(1));
+        assertTrue(center.b(url + "detail?uid=2"));
+        assertEquals("detail 0 武林共享书城", heard.await(2));
+        assertTrue(center.b(url + "detail?uid=99"));
+        assertEquals("detail 2 null", heard.await(3));
+        assertTrue(center.c(url + "rgc?location=120.11,30.29"));
+        assertEquals("rgc 0 浙江省杭州市西湖区文二西路", heard.await(4));
     }
 
     @Test
@@ -73,7 +75,7 @@ public class CloudSearchTest {
         Heard heard = new Heard();
         center.a(heard);
 
-        assertFalse(center.c(TestServer.start() + "/baidu/cloud?location=120.15,30.27"));
+        assertFalse(center.c(TestServer.start() + "/baidu/cloud/rgc?location=120.15,30.27"));
         assertEquals(List.of("rgc -4 null"), heard.seen);
     }
 }

@@ -86,7 +86,7 @@ public class BookCityActivityTest {
         assertEquals("nearest first", Arrays.asList("城西阅读驿站", "西湖书房", "武林共享书城"), texts(list, R.id.tv_address));
         assertEquals("0.0km", texts(list, R.id.tv_kilometers).get(0));
         assertEquals(Arrays.asList("收藏", "收藏", "收藏"), texts(list, R.id.tv_collection));
-        assertEquals("8本", ((TextView) city.findViewById(R.id.tv_readednum)).getText().toString());
+        assertEquals("logged out, no counts", "0本", ((TextView) city.findViewById(R.id.tv_readednum)).getText().toString());
         assertEquals(View.GONE, city.findViewById(R.id.locationerror).getVisibility());
 
         // load-more past the three stores: an empty page ends the list

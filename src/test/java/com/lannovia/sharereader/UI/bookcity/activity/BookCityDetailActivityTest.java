@@ -77,7 +77,7 @@ public class BookCityDetailActivityTest {
         BookCityDetailActivity detail = open("1");
 
         assertEquals("西湖书房", text(detail, R.id.tv_title));
-        assertEquals("书籍3 会员36", text(detail, R.id.tv_desc));
+        assertEquals("书籍3 会员38", text(detail, R.id.tv_desc));
         assertEquals("距离您0.0km", text(detail, R.id.tv_distance));
         assertEquals("西湖书房位于西湖畔，藏书以文学与历史为主，环境安静，适合阅读。\n\n营业时间：9:00-21:00",
                 text(detail, R.id.tv_h5).trim());

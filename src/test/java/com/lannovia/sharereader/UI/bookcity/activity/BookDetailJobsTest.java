@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lannovia.sharereader.R;
+import com.lannovia.sharereader.Screens;
 import com.lannovia.sharereader.TestServer;
+import com.lannovia.sharereader.WalletTestAccounts;
 import com.lannovia.sharereader.UI.login.LoginActivity;
 import com.lannovia.sharereader.UI.other.BigImageActivity;
 import com.lannovia.sharereader.UI.other.PayVipActivity;
@@ -97,14 +99,13 @@ public class BookDetailJobsTest {
         String recommended = texts(strip);
         assertTrue(recommended, recommended.contains("西游记") && recommended.contains("十万个为什么"));
         a.findViewById(R.id.ll_change_other).performClick();
-        long end = System.currentTimeMillis() + 500;
-        TestServer.idleUntil("the second page's answer", () -> System.currentTimeMillis() > end);
-        assertEquals("the store has no second page, so the strip stays", recommended, texts(strip));
+        TestServer.idleUntil("the store's next page of books", () -> strip.getAdapter().getItemCount() > 0
+                && !texts(strip).equals(recommended));
 
         RecyclerView grid = a.findViewById(R.id.recycleview_base);
         TestServer.idleUntil("the borrowers", () -> texts(grid).equals(borrowers.toString()));
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertTrue(texts(a.findViewById(R.id.tab_layout)).contains("借阅人(" + info.get("borrow_count").getAsString() + ")"));
+        assertTrue(texts(a.findViewById(R.id.tab_layout)).contains("借阅人(" + Screens.rows(grid).size() + ")"));
 
         a.findViewById(R.id.iv_book_img).performClick();
         Intent big = shadowOf(a).getNextStartedActivity();
@@ -157,6 +158,12 @@ public class BookDetailJobsTest {
 
         assertEquals(stock - 1, book("2", "6", "").get("inventory").getAsInt());
         assertEquals("1", book("2", "6", token).get("is_borrow").getAsString());
+
+        a.findViewById(R.id.tv_want_read).performClick();
+        TestServer.idleUntil("the confirm dialog again", () -> dialogText().contains("确定借阅"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
+        TestServer.idleUntil("the refusal", () -> "您已借阅此书，请勿重复借阅".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(stock - 1, book("2", "6", "").get("inventory").getAsInt());
     }
 
     @Test
@@ -189,7 +196,7 @@ public class BookDetailJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
         TestServer.idleUntil("the order failure", () -> "订单生成失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        TestServer.login("13800000003", "123456");
+        WalletTestAccounts.paid(WalletTestAccounts.fresh("13974000005"), "1", "");
         borrow.performClick();
         TestServer.idleUntil("the deposit dialog", () -> dialogText().contains("您的押金不足|暂不能借阅|"));
         ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
