@@ -20,8 +20,8 @@ public final class ShelfTestSupport {
     }
 
     /**
-     * Registers phone, makes it a member and pays a deposit of 300 through the payment gateway's stand-in
-     * (/pay/notify). Returns a token of its own, leaving the app's login alone.
+     * Registers phone, makes it a member and pays a deposit of 300, each order confirmed through
+     * TestServer.confirm. Returns a token of its own, leaving the app's login alone.
      */
     public static String memberToken(String phone) {
         String token = TestServer.register(phone);
