@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lannovia.sharereader.R;
@@ -262,5 +264,14 @@ public class BookShelfJobsTest {
         SpUtil.putString("is_bank_phone", "0");
         ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
         assertEquals(LoginActivity.class.getName(), nextFromApp().getComponent().getClassName());
+
+        // Back on the book, the chapter checked in on the full list is read there too.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(d);
+        TestServer.idleUntil("the chapters again", () -> fragment(d, FragmentBookChapter.class, null).getView() != chapters
+                && texts(fragment(d, FragmentBookChapter.class, null).getView()).contains("第3章 议温明董卓叱丁原"));
+        View again = fragment(d, FragmentBookChapter.class, null).getView();
+        assertFalse(texts(again), texts(again).contains("张翼德怒鞭督邮"));
+        again.findViewById(R.id.fragment_bookchapter_isread_layout).performClick();
+        TestServer.idleUntil("the read list again", () -> texts(again).contains("完成|第2章 张翼德怒鞭督邮|"));
     }
 }

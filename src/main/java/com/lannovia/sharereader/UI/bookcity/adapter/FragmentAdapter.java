@@ -24,6 +24,12 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         return mFragments.get(position);
     }
 
+    /** Each fragment's own id, so a new adapter with new fragments does not reattach the old ones. */
+    @Override
+    public long getItemId(int position) {
+        return mFragments.get(position).hashCode();
+    }
+
     @Override
     public int getCount() {
         return mFragments.size();
