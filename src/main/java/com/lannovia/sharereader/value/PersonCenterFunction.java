@@ -15,28 +15,28 @@ import com.lannovia.sharereader.UI.vip.MyVipActivity;
  */
 public enum PersonCenterFunction {
 
-    JIFEN("我的积分", R.drawable.daka, MyCreditsActivity.class),
-    VIP("会员中心", R.drawable.notice_huiyuan, MyVipActivity.class),
-    WALLET("我的钱包", R.drawable.notice_yajin, MyWalletActivity.class),
-    COLLECTION("我的收藏", R.drawable.shoucang_black, MyCollectionActivity.class),
-    WANTREAD("我想读", R.drawable.shudan, WantReadActivity.class),
-    SHARE("分享", R.drawable.fenxaing, ShareActivity.class);
+    JIFEN(R.string.function_jifen, R.drawable.daka, MyCreditsActivity.class),
+    VIP(R.string.function_vip, R.drawable.notice_huiyuan, MyVipActivity.class),
+    WALLET(R.string.function_wallet, R.drawable.notice_yajin, MyWalletActivity.class),
+    COLLECTION(R.string.function_collection, R.drawable.shoucang_black, MyCollectionActivity.class),
+    WANTREAD(R.string.function_wantread, R.drawable.shudan, WantReadActivity.class),
+    SHARE(R.string.function_share, R.drawable.fenxaing, ShareActivity.class);
 
-    private final String name;
+    private final int nameRes;
     private final int iconRes;
     private final Class activity;
 
-    PersonCenterFunction(String name, int iconRes, Class activity) {
-        this.name = name;
+    PersonCenterFunction(int nameRes, int iconRes, Class activity) {
+        this.nameRes = nameRes;
         this.iconRes = iconRes;
         this.activity = activity;
     }
 
     /**
-     * The label shown under the icon.
+     * The string resource of the label shown under the icon.
      */
-    public String getNameRes() {
-        return name;
+    public int getNameRes() {
+        return nameRes;
     }
 
     public int getIconRes() {
