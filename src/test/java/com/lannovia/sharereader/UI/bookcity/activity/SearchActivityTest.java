@@ -60,9 +60,11 @@ public class SearchActivityTest {
     public void searchingFindsStoresAndBooksKeepsTheHistoryAndReserves() {
         TestServer.register("13912000301");
         TestServer.login("13912000301", "123456");
-        SpUtil.putString("history", "titleCache", "红楼,三国");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("latitude", "30.259").putExtra("longitude", "120.148");
+        assertEquals("no history, no panel", View.GONE, Robolectric.buildActivity(SearchActivity.class, intent).setup().get()
+                .findViewById(R.id.ll_search_history).getVisibility());
+        SpUtil.putString("history", "titleCache", "红楼,三国");
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
         assertEquals("newest first", Arrays.asList("三国", "红楼"), texts(root, R.id.tv_history_title));
