@@ -1,6 +1,5 @@
 package com.lannovia.sharereader.utils.imageload;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -47,55 +45,27 @@ public class ImageManager {
     }
 
     /**
-     * Glide refuses loads for a destroyed activity; such a late call (a reply arriving after the
-     * screen closed) is dropped.
-     */
-    private static RequestManager with(Context context) {
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            if (activity.isFinishing() || activity.isDestroyed()) {
-                return null;
-            }
-        }
-        return Glide.with(context);
-    }
-
-    /**
-     * Starts loading url with the grey placeholder; null when the view's activity is gone. The
-     * bitmap loads cannot use it, as asBitmap() drops placeholder and error set before it.
+     * Starts loading url with the grey placeholder. The bitmap loads cannot use it, as asBitmap()
+     * drops placeholder and error set before it.
      */
     private static DrawableRequestBuilder<String> load(ImageView imageView, String url) {
-        RequestManager manager = with(imageView.getContext());
-        return manager == null ? null : manager.load(url).placeholder(placeholder()).error(placeholder());
+        return Glide.with(imageView.getContext()).load(url).placeholder(placeholder()).error(placeholder());
     }
 
     public static void loadUrlImage1(ImageView imageView, String url) {
-        DrawableRequestBuilder<String> request = load(imageView, url);
-        if (request != null) {
-            request.centerCrop().into(imageView);
-        }
+        load(imageView, url).centerCrop().into(imageView);
     }
 
     public static void loadUrlImage2(ImageView imageView, String url) {
-        DrawableRequestBuilder<String> request = load(imageView, url);
-        if (request != null) {
-            request.fitCenter().dontAnimate().into(imageView);
-        }
+        load(imageView, url).fitCenter().dontAnimate().into(imageView);
     }
 
     public static void loadUrlImage3(ImageView imageView, String url) {
-        DrawableRequestBuilder<String> request = load(imageView, url);
-        if (request != null) {
-            request.into(imageView);
-        }
+        load(imageView, url).into(imageView);
     }
 
     public static void loadHoriPlaceHolderUrlImage(ImageView imageView, String url) {
-        RequestManager manager = with(imageView.getContext());
-        if (manager == null) {
-            return;
-        }
-        manager.load(url)
+        Glide.with(imageView.getContext()).load(url)
                 .asBitmap()
                 .placeholder(placeholder())
                 .error(placeholder())
@@ -104,11 +74,7 @@ public class ImageManager {
     }
 
     public static void loadCircleImage(ImageView imageView, String url) {
-        RequestManager manager = with(imageView.getContext());
-        if (manager == null) {
-            return;
-        }
-        manager.load(url)
+        Glide.with(imageView.getContext()).load(url)
                 .asBitmap()
                 .centerCrop()
                 .placeholder(placeholder())
@@ -126,11 +92,7 @@ public class ImageManager {
             imageView.setImageResource(defaultRes);
             return;
         }
-        RequestManager manager = with(imageView.getContext());
-        if (manager == null) {
-            return;
-        }
-        manager.load(url)
+        Glide.with(imageView.getContext()).load(url)
                 .asBitmap()
                 .centerCrop()
                 .placeholder(defaultRes)
@@ -145,12 +107,8 @@ public class ImageManager {
      * too.
      */
     public static void saveImageFile(Context context, String url) {
-        RequestManager manager = with(context);
-        if (manager == null) {
-            return;
-        }
         final Context appContext = context.getApplicationContext();
-        manager.load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 File file = writeJpeg(appContext, resource);
