@@ -1,6 +1,7 @@
 package com.lannovia.sharereader.UI;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -119,7 +120,7 @@ public class BigImageActivity extends BaseActivity {
     /**
      * 保存图片
      */
-    private void saveImageFile(Bitmap bm) {
+    public static void saveImageFile(Context context, Bitmap bm) {
         File appDir = new File(Environment.getExternalStorageDirectory(), "zhiliao");
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -133,7 +134,7 @@ public class BigImageActivity extends BaseActivity {
             fos.close();
             Uri uri = Uri.fromFile(file);
             // Asks the media scanner to index the new file.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             ToastUtil.show("保存图片成功");
         } catch (Exception e) {
             e.printStackTrace();

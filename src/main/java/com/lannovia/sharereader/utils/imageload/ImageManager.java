@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaScannerConnection;
-import android.os.Build;
-import android.os.Environment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
@@ -18,12 +15,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.lannovia.sharereader.UI.BigImageActivity;
 import com.lannovia.sharereader.utils.ToastUtil;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.UUID;
 
 /**
  * The app's image loading (Glide 3) into ImageViews, and saving a remote image as a JPEG file.
@@ -101,24 +94,14 @@ public class ImageManager {
     }
 
     /**
-     * Downloads the image at url and writes it as a JPEG into the pictures folder (the app's own
-     * one from Android 10, where the shared one is closed to plain files), tells the media scanner
-     * and toasts where it went. Works asynchronously; failures (no url yet included) are toasted
-     * too.
+     * Downloads the image at url and saves it as UI/BigImageActivity's own save does. Works
+     * asynchronously; a failed download is toasted.
      */
-    public static void saveImageFile(Context context, String url) {
-        final Context appContext = context.getApplicationContext();
+    public static void saveImageFile(final Context context, String url) {
         Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                File file = writeJpeg(appContext, resource);
-                if (file == null) {
-                    ToastUtil.show("保存图片失败");
-                    return;
-                }
-                MediaScannerConnection.scanFile(appContext, new String[]{file.getAbsolutePath()},
-                        new String[]{"image/jpeg"}, null);
-                ToastUtil.show("保存图片成功，已保存到" + file.getAbsolutePath());
+                BigImageActivity.saveImageFile(context, resource);
             }
 
             @Override
@@ -126,43 +109,6 @@ public class ImageManager {
                 ToastUtil.show("保存图片失败");
             }
         });
-    }
-
-    /**
-     * Writes the bitmap under a fresh random name and returns the file, or null when it could not
-     * be written.
-     */
-    private static File writeJpeg(Context context, Bitmap bitmap) {
-        File dir;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        } else {
-            dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    "sharereader");
-        }
-        if (dir == null || (!dir.exists() && !dir.mkdirs())) {
-            return null;
-        }
-        File file = new File(dir, UUID.randomUUID().toString() + ".jpg");
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                return null;
-            }
-            fos.flush();
-            return file;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
     /**
