@@ -22,6 +22,9 @@ public class UMShareAPI {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** The served common library takes a share SDK without this field for one too old for it, and toasts so. */
+    public static boolean isZyb;
+
     private UMShareAPI() {
     }
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -61,6 +62,7 @@ public class StartJobsTest {
         assertEquals(BookCityActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SpUtil.getBoolean("guide", "isFirstEnter", true));
+        assertNull("init() found every SDK part it looks for", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
