@@ -1,14 +1,10 @@
 package com.lannovia.sharereader.utils.imageload;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaScannerConnection;
-import android.os.Build;
-import android.os.Environment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
@@ -16,16 +12,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.lannovia.sharereader.UI.BigImageActivity;
 import com.lannovia.sharereader.utils.ToastUtil;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.UUID;
 
 /**
  * The app's image loading (Glide 3) into ImageViews, and saving a remote image as a JPEG file.
@@ -47,55 +38,27 @@ public class ImageManager {
     }
 
     /**
-     * Glide refuses loads for a destroyed activity; such a late call (a reply arriving after the
-     * screen closed) is dropped.
-     */
-    private static RequestManager with(Context context) {
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            if (activity.isFinishing() || activity.isDestroyed()) {
-                return null;
-            }
-        }
-        return Glide.with(context);
-    }
-
-    /**
-     * Starts loading url with the grey placeholder; null when the view's activity is gone. The
-     * bitmap loads cannot use it, as asBitmap() drops placeholder and error set before it.
+     * Starts loading url with the grey placeholder. The bitmap loads cannot use it, as asBitmap()
+     * drops placeholder and error set before it.
      */
     private static DrawableRequestBuilder<String> load(ImageView imageView, String url) {
-        RequestManager manager = with(imageView.getContext());
-        return manager == null ? null : manager.load(url).placeholder(placeholder()).error(placeholder());
+        return Glide.with(imageView.getContext()).load(url).placeholder(placeholder()).error(placeholder());
     }
 
     public static void loadUrlImage1(ImageView imageView, String url) {
-        DrawableRequestBuilder<String> request = load(imageView, url);
-        if (request != null) {
-            request.centerCrop().into(imageView);
-        }
+        load(imageView, url).centerCrop().into(imageView);
     }
 
     public static void loadUrlImage2(ImageView imageView, String url) {
-        DrawableRequestBuilder<String> request = load(imageView, url);
-        if (request != null) {
-            request.fitCenter().dontAnimate().into(imageView);
-        }
+        load(imageView, url).fitCenter().dontAnimate().into(imageView);
     }
 
     public static void loadUrlImage3(ImageView imageView, String url) {
-        DrawableRequestBuilder<String> request = load(imageView, url);
-        if (request != null) {
-            request.into(imageView);
-        }
+        load(imageView, url).into(imageView);
     }
 
     public static void loadHoriPlaceHolderUrlImage(ImageView imageView, String url) {
-        RequestManager manager = with(imageView.getContext());
-        if (manager == null) {
-            return;
-        }
-        manager.load(url)
+        Glide.with(imageView.getContext()).load(url)
                 .asBitmap()
                 .placeholder(placeholder())
                 .error(placeholder())
@@ -104,11 +67,7 @@ public class ImageManager {
     }
 
     public static void loadCircleImage(ImageView imageView, String url) {
-        RequestManager manager = with(imageView.getContext());
-        if (manager == null) {
-            return;
-        }
-        manager.load(url)
+        Glide.with(imageView.getContext()).load(url)
                 .asBitmap()
                 .centerCrop()
                 .placeholder(placeholder())
@@ -126,11 +85,7 @@ public class ImageManager {
             imageView.setImageResource(defaultRes);
             return;
         }
-        RequestManager manager = with(imageView.getContext());
-        if (manager == null) {
-            return;
-        }
-        manager.load(url)
+        Glide.with(imageView.getContext()).load(url)
                 .asBitmap()
                 .centerCrop()
                 .placeholder(defaultRes)
@@ -139,28 +94,14 @@ public class ImageManager {
     }
 
     /**
-     * Downloads the image at url and writes it as a JPEG into the pictures folder (the app's own
-     * one from Android 10, where the shared one is closed to plain files), tells the media scanner
-     * and toasts where it went. Works asynchronously; failures (no url yet included) are toasted
-     * too.
+     * Downloads the image at url and saves it as UI/BigImageActivity's own save does. Works
+     * asynchronously; a failed download is toasted.
      */
-    public static void saveImageFile(Context context, String url) {
-        RequestManager manager = with(context);
-        if (manager == null) {
-            return;
-        }
-        final Context appContext = context.getApplicationContext();
-        manager.load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+    public static void saveImageFile(final Context context, String url) {
+        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                File file = writeJpeg(appContext, resource);
-                if (file == null) {
-                    ToastUtil.show("保存图片失败");
-                    return;
-                }
-                MediaScannerConnection.scanFile(appContext, new String[]{file.getAbsolutePath()},
-                        new String[]{"image/jpeg"}, null);
-                ToastUtil.show("保存图片成功，已保存到" + file.getAbsolutePath());
+                BigImageActivity.saveImageFile(context, resource);
             }
 
             @Override
@@ -168,43 +109,6 @@ public class ImageManager {
                 ToastUtil.show("保存图片失败");
             }
         });
-    }
-
-    /**
-     * Writes the bitmap under a fresh random name and returns the file, or null when it could not
-     * be written.
-     */
-    private static File writeJpeg(Context context, Bitmap bitmap) {
-        File dir;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        } else {
-            dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    "sharereader");
-        }
-        if (dir == null || (!dir.exists() && !dir.mkdirs())) {
-            return null;
-        }
-        File file = new File(dir, UUID.randomUUID().toString() + ".jpg");
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                return null;
-            }
-            fos.flush();
-            return file;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
     /**
