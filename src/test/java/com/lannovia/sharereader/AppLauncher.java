@@ -1,13 +1,27 @@
 package com.lannovia.sharereader;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -23,40 +37,50 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start: runs the replacement server on this machine, points the app at it, launches the
- * manifest's LAUNCHER activity under Robolectric and walks a first run as a new user would (protocol
- * dialog, guide, book city), printing what each screen holds. Then it reads commands from standard input,
- * one a line, so a person (or a piped script) uses the app from there:
- * tap ID [N] (the N-th shown view with that id, 1 by default, in the showing dialog first), type ID TEXT,
- * back, show. Not a surefire test (no *Test name); run it with: bash build/start.sh
+ * manifest's LAUNCHER activity under Robolectric and prints what each screen holds. Then it reads commands
+ * from standard input, one a line, so a person (or a piped script) uses the app as a finger would, from the
+ * first run's protocol dialog on: tap ID|TEXT [N], hold ID|TEXT [N], type ID TEXT, swipe ID [N], back, pick FILE,
+ * push JSON, show (README.md, "Start"). Not a surefire test (no *Test name); run it with: bash build/start.sh
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private final Deque<Screen> screens = new ArrayDeque<>();
-    private CharSequence lastToast;
+    private Application app;
+    /** The latest request for a result that left the app (a gallery's pick), and the screen that made it. */
+    private Screen asker;
+    private int askedCode;
+    private int toasts;
 
-    /** An activity on the launcher's back stack, and the request code it was started for (-1: none). */
+    /** An activity on the launcher's back stack, the screen that started it and its request code (-1: none). */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
-        final Intent intent;
+        final Screen caller;
         final int requestCode;
 
-        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, Screen caller, int requestCode) {
             this.controller = controller;
-            this.intent = intent;
+            this.caller = caller;
             this.requestCode = requestCode;
         }
     }
@@ -70,9 +94,11 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         System.out.println("Replacement server at " + TestServer.start());
-        // the user allows location, and the location device is in the seed data's city
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the user allows what the manifest asks for, and the location device is in the seed data's city
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         BDLocation here = new BDLocation();
         here.setLatitude(30.274);
         here.setLongitude(120.155);
@@ -81,33 +107,19 @@ public class AppLauncher {
         LocationClient.setLocation(here);
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(main, 0);
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new AssertionError("no LAUNCHER activity in the manifest");
-        main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
-        open(main, -1);
-        settle();
-
-        System.out.println("-> tap 同意");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        settle();
-        ViewPager pager = top().findViewById(R.id.viewpager_guide);
-        System.out.println("-> swipe to the last guide page and tap it");
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).performClick();
-        }
+        open(main.setClassName(app, found.get(0).activityInfo.name), -1);
         settle();
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
+        for (String line; !screens.isEmpty() && (line = in.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+", 3);
             if (words[0].isEmpty()) continue;
             System.out.println("-> " + line.trim());
             try {
-                command(words);
+                command(words, line.trim().substring(words[0].length()).trim());
             } catch (RuntimeException e) {
                 System.out.println("!! " + e);
             }
@@ -115,92 +127,219 @@ public class AppLauncher {
         }
     }
 
-    private void command(String[] words) {
+    private void command(String[] words, String rest) {
         switch (words[0]) {
             case "tap":
-                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1).performClick();
+                View view = find(words[1], nth(words));
+                ClickableSpan link = link(view, words[1]);
+                if (link != null) {
+                    link.onClick(view);
+                } else {
+                    touch(view, false);
+                }
+                break;
+            case "hold":
+                touch(find(words[1], nth(words)), true);
                 break;
             case "type":
                 ((TextView) find(words[1], 1)).setText(words.length > 2 ? words[2] : "");
                 break;
+            case "swipe":
+                ViewPager pager = (ViewPager) all(find(words[1], nth(words)), v -> v instanceof ViewPager,
+                        new ArrayList<>()).get(0);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.onBackPressed();
-                } else {
-                    top().onBackPressed();
-                }
+                View top = windows().values().iterator().next();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "pick":
+                if (asker == null) throw new IllegalStateException("nothing asked for a file");
+                shadowOf(asker.controller.get()).callOnActivityResult(askedCode, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(rest).getAbsoluteFile())));
+                asker = null;
+                break;
+            case "push":
+                // the push service's part: its notification was opened
+                app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                        .addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, rest));
                 break;
             case "show":
                 break;
             default:
-                System.out.println("commands: tap ID [N] | type ID TEXT | back | show");
+                System.out.println("commands: tap ID|TEXT [N] | hold ID|TEXT [N] | type ID TEXT | swipe ID [N] | back"
+                        + " | pick FILE | push JSON | show");
         }
     }
 
-    /** The n-th shown view with this id name, in the showing dialog if there is one, else on the screen. */
+    private static int nth(String[] words) {
+        return words.length > 2 ? Integer.parseInt(words[2]) : 1;
+    }
+
+    /**
+     * The n-th shown view with this id name, else the n-th whose text (or a link in it) reads so: in a showing
+     * popup first, then in the showing dialog, then on the screen.
+     */
     private View find(String name, int n) {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
-                RuntimeEnvironment.getApplication().getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : top().getWindow().getDecorView();
-        List<View> shown = Screens.all(root, id);
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        List<View> shown = new ArrayList<>();
+        for (View root : windows().values()) all(root, v -> v.getId() == id, shown);
+        Predicate<View> reads = v -> v instanceof TextView
+                && (name.equals(((TextView) v).getText().toString()) || link(v, name) != null);
+        if (shown.isEmpty()) for (View root : windows().values()) all(root, reads, shown);
         if (shown.size() < n) throw new IllegalArgumentException("no shown view " + name + " " + n);
         return shown.get(n - 1);
+    }
+
+    /** Every shown view under v (v too) that p accepts, in tree order, added to out. */
+    private static List<View> all(View v, Predicate<View> p, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (p.test(v)) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all(((ViewGroup) v).getChildAt(i), p, out);
+        }
+        return out;
+    }
+
+    /** The link (ClickableSpan) in the view's text that reads text, if any. */
+    private static ClickableSpan link(View v, String text) {
+        CharSequence s = v instanceof TextView ? ((TextView) v).getText() : "";
+        if (!(s instanceof Spanned)) return null;
+        Spanned t = (Spanned) s;
+        for (ClickableSpan span : t.getSpans(0, t.length(), ClickableSpan.class)) {
+            if (text.equals(t.subSequence(t.getSpanStart(span), t.getSpanEnd(span)).toString())) return span;
+        }
+        return null;
+    }
+
+    /**
+     * A finger on v. The touch goes to the nearest view that takes it: v or an ancestor that is (long-)clickable,
+     * the item click of a list's row, else the first shown child that takes it (a pager's page), else v itself.
+     * That view gets the touch's down and up (a long press holds between them), so a disabled one doesn't react.
+     */
+    private void touch(View v, boolean hold) {
+        Predicate<View> takes = w -> hold ? w.isLongClickable() : w.isClickable();
+        View taker = v;
+        while (taker != null && !takes.test(taker)) {
+            if (!hold && taker.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) taker.getParent();
+                int position = list.getPositionForView(taker);
+                list.performItemClick(taker, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            taker = taker.getParent() instanceof View ? (View) taker.getParent() : null;
+        }
+        Rect at = new Rect(0, 0, v.getWidth(), v.getHeight());
+        if (taker == null) {
+            List<View> shown = all(v, w -> takes.test(w) && w.getGlobalVisibleRect(new Rect()), new ArrayList<>());
+            taker = shown.isEmpty() ? v : shown.get(0);
+            at.set(0, 0, taker.getWidth(), taker.getHeight());
+        } else if (taker != v) {
+            ((ViewGroup) taker).offsetDescendantRectToMyCoords(v, at);
+        }
+        long down = SystemClock.uptimeMillis();
+        taker.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
+                at.centerX(), at.centerY(), 0));
+        if (hold) pass(ViewConfiguration.getLongPressTimeout() + 100);
+        taker.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                at.centerX(), at.centerY(), 0));
+    }
+
+    /** The windows shown, top first: a showing popup, the top screen's showing dialog, the screen. */
+    private Map<String, View> windows() {
+        Map<String, View> roots = new LinkedHashMap<>();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.put("popup", popup.getContentView().getRootView());
+        Dialog dialog = dialog();
+        if (dialog != null) roots.put("dialog", dialog.getWindow().getDecorView());
+        roots.put(top().getClass().getSimpleName(), top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The latest shown dialog still showing over the top screen (not one of a screen under it or gone). */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (owner == top() || !(owner instanceof Activity))) return shown.get(i);
+        }
+        return null;
     }
 
     private Activity top() {
         return screens.peek().controller.get();
     }
 
-    private void open(Intent intent, int requestCode) throws ClassNotFoundException {
-        if (!screens.isEmpty()) screens.peek().controller.pause().stop();
+    /** Opens the app's screen the intent names; an intent for another app (dialer, gallery, map) leaves it. */
+    private boolean open(Intent intent, int requestCode) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            System.out.println("== leaves the app: " + intent.toUri(0));
+            if (requestCode >= 0) {
+                asker = screens.peek();
+                askedCode = requestCode;
+            }
+            return false;
+        }
+        Screen caller = screens.peek();
+        if (caller != null) caller.controller.pause().stop();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        screens.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
+        screens.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), caller, requestCode));
+        return true;
+    }
+
+    /** Lets ms of the app's time go by on the main looper, printing each toast as it shows. */
+    private void pass(long ms) {
+        for (long end = SystemClock.uptimeMillis() + ms; SystemClock.uptimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(25, end - SystemClock.uptimeMillis())));
+            if (ShadowToast.shownToastCount() > toasts) {
+                System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            toasts = ShadowToast.shownToastCount();
+        }
     }
 
     /**
-     * Lets the app work (main looper and network) for a moment, follows the screens it starts and finishes,
-     * hands results back, then prints the toast, the dialog and the screen.
+     * Lets the app work for a second of its time (main looper and network), opens the screens it starts in the
+     * order started, closes those that finished, top or under it, handing each result to the screen that asked
+     * for it, then prints the popup, the dialog and the screen.
      */
     private void settle() throws Exception {
-        for (boolean moved = true; moved; ) {
+        for (boolean moved = true; moved && !screens.isEmpty(); ) {
             for (int i = 0; i < 40; i++) {
-                ShadowLooper.idleMainLooper();
+                pass(25);
                 Thread.sleep(25);
             }
+            Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) started.push(next);
             moved = false;
-            ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null || fromApp != null) {
-                open(next != null ? next.intent : fromApp, next != null ? next.requestCode : -1);
-                moved = true;
-            }
-            // screens that finished under the top one (e.g. the guide after opening the book city) just go
-            screens.removeIf(screen -> screen != screens.peek() && screen.controller.get().isFinishing()
-                    && screen.controller.pause().stop().destroy() != null);
-            while (screens.size() > 1 && top().isFinishing()) {
-                Screen done = screens.pop();
+            for (ShadowActivity.IntentForResult each : started) moved |= open(each.intent, each.requestCode);
+            Screen before = screens.peek();
+            for (Screen done : new ArrayList<>(screens)) {
+                if (!done.controller.get().isFinishing()) continue;
+                screens.remove(done);
                 ShadowActivity finished = shadowOf(done.controller.get());
                 done.controller.pause().stop().destroy();
-                if (done.requestCode >= 0) {
-                    shadowOf(top()).receiveResult(done.intent, finished.getResultCode(), finished.getResultIntent());
+                if (done.requestCode >= 0 && screens.contains(done.caller)) {
+                    shadowOf(done.caller.controller.get()).callOnActivityResult(done.requestCode,
+                            finished.getResultCode(), finished.getResultIntent());
                 }
-                screens.peek().controller.start().resume();
                 moved = true;
             }
+            if (!screens.isEmpty() && screens.peek() != before) screens.peek().controller.start().resume();
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) System.out.println("== toast: " + toast);
-        lastToast = toast;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog");
-            dump(dialog.getWindow().getDecorView(), "");
+        if (screens.isEmpty()) {
+            System.out.println("== the app has closed");
+            return;
         }
-        System.out.println("== " + top().getClass().getSimpleName());
-        dump(top().getWindow().getDecorView(), "");
+        windows().forEach((name, root) -> {
+            System.out.println("== " + name);
+            dump(root, "");
+        });
     }
 
     private static void dump(View v, String indent) {
