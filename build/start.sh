@@ -1,7 +1,7 @@
 #!/bin/bash
 # The start: builds, then runs com.lannovia.sharereader.AppLauncher (the replacement server on 127.0.0.1 and the
-# app under Robolectric) with this shell's standard input, so commands typed or piped in after the first-run
-# walk drive the app. Usage: bash build/start.sh [< commands.txt]
+# app under Robolectric) with this shell's standard input, so commands typed or piped in from the first run's
+# protocol dialog on drive the app. Usage: bash build/start.sh [< commands.txt]
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt < /dev/null >&2
