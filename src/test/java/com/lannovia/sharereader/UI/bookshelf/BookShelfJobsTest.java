@@ -100,8 +100,9 @@ public class BookShelfJobsTest {
 
     private static BookShelfDetailActivity detail(Intent intent) {
         BookShelfDetailActivity d = Robolectric.buildActivity(BookShelfDetailActivity.class, intent).setup().get();
+        // Both detail answers of the first start rebuild the pager: wait for the chapter tab that shows its data.
         TestServer.idleUntil("the chapter tab", () -> fragment(d, FragmentBookChapter.class, null) != null
-                && texts(d.findViewById(R.id.activity_bookshelfdetail_title_tv)).length() > 1);
+                && texts(fragment(d, FragmentBookChapter.class, null).getView()).contains("书籍信息"));
         return d;
     }
 
