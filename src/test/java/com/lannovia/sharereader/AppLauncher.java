@@ -346,11 +346,8 @@ public class AppLauncher {
         if (v.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
         if (v.getId() > 0) {
-            try {
-                line.append(" id/").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (RuntimeException ignored) {
-                line.append(" id=").append(v.getId());
-            }
+            // a generated id (no package part) has no name
+            line.append(v.getId() >>> 24 != 0 ? " id/" + v.getResources().getResourceEntryName(v.getId()) : " id=" + v.getId());
         }
         if (v instanceof TextView) line.append(" \"").append(((TextView) v).getText()).append('"');
         System.out.println(line);
