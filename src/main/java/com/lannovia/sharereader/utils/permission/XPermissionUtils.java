@@ -1,10 +1,8 @@
 package com.lannovia.sharereader.utils.permission;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
@@ -72,12 +70,6 @@ public class XPermissionUtils {
     private static List<String> getDeniedPermissions(Context context, String[] permissions) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            // From Android 10 the app writes its images to storage that needs no permission, and
-            // from Android 13 the system never grants this one, so it counts as granted there.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-                continue;
-            }
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
