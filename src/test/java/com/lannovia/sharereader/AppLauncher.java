@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -20,8 +21,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -60,8 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start: runs the replacement server on this machine, points the app at it, launches the
  * manifest's LAUNCHER activity under Robolectric and prints what each screen holds. Then it reads commands
  * from standard input, one a line, so a person (or a piped script) uses the app as a finger would, from the
- * first run's protocol dialog on: tap ID|TEXT [N], hold ID|TEXT [N], type ID TEXT, swipe ID [N], back, pick FILE,
- * push JSON, show (README.md, "Start"). Not a surefire test (no *Test name); run it with: bash build/start.sh
+ * first run's protocol dialog on: tap ID|TEXT [N], hold ID|TEXT [N], type ID TEXT, swipe ID [N], pull ID [N], back,
+ * pick FILE, push JSON, show (README.md, "Start"). Not a surefire test (no *Test name); run it with: bash build/start.sh
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -145,9 +148,15 @@ public class AppLauncher {
                 ((TextView) find(words[1], 1)).setText(words.length > 2 ? words[2] : "");
                 break;
             case "swipe":
-                ViewPager pager = (ViewPager) all(find(words[1], nth(words)), v -> v instanceof ViewPager,
-                        new ArrayList<>()).get(0);
-                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            case "pull":
+                View target = find(words[1], nth(words));
+                List<View> pagers = all(target, v -> v instanceof ViewPager, new ArrayList<>());
+                if (words[0].equals("swipe") && !scrolls(target) && !pagers.isEmpty()) {
+                    ViewPager pager = (ViewPager) pagers.get(0);
+                    pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                } else {
+                    drag(target, words[0].equals("pull"));
+                }
                 break;
             case "back":
                 View top = windows().values().iterator().next();
@@ -168,8 +177,8 @@ public class AppLauncher {
             case "show":
                 break;
             default:
-                System.out.println("commands: tap ID|TEXT [N] | hold ID|TEXT [N] | type ID TEXT | swipe ID [N] | back"
-                        + " | pick FILE | push JSON | show");
+                System.out.println("commands: tap ID|TEXT [N] | hold ID|TEXT [N] | type ID TEXT | swipe ID [N]"
+                        + " | pull ID [N] | back | pick FILE | push JSON | show");
         }
     }
 
@@ -244,6 +253,37 @@ public class AppLauncher {
         if (hold) pass(ViewConfiguration.getLongPressTimeout() + 100);
         taker.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 at.centerX(), at.centerY(), 0));
+    }
+
+    private static boolean scrolls(View v) {
+        return v instanceof RecyclerView || v instanceof ScrollView || v instanceof AbsListView;
+    }
+
+    /**
+     * A finger's drag on v through its own touch handling: a list or scroll view is dragged up by about its height
+     * (later rows come in), anything else (a wheel) by a finger's width. A pull drags down from its top, on past the
+     * rows scrolled above, by about its height more. The finger rests before it lifts, so the drag doesn't fling.
+     */
+    private void drag(View v, boolean pull) {
+        float x = v.getWidth() / 2f;
+        float from = pull ? 1 : v.getHeight() - 1;
+        float by = scrolls(v) ? v.getHeight() - 2 : 48 * v.getResources().getDisplayMetrics().density;
+        if (pull) {
+            by += v instanceof RecyclerView ? ((RecyclerView) v).computeVerticalScrollOffset() : v.getScrollY();
+        } else {
+            by = -by;
+        }
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            pass(10);
+            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, from + by * i / 10, 0));
+        }
+        pass(200);
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, from + by, 0));
+        }
     }
 
     /** The windows shown, top first: a showing popup, the top screen's showing dialog, the screen. */
