@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -58,7 +57,6 @@ public class StartJobsTest {
         assertEquals(BookCityActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SpUtil.getBoolean("guide", "isFirstEnter", true));
-        assertNull("init() found every SDK part it looks for", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

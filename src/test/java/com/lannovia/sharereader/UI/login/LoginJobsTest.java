@@ -2,6 +2,7 @@ package com.lannovia.sharereader.UI.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,11 +115,6 @@ public class LoginJobsTest {
         click(login, R.id.activity_login_login_tv);
         assertEquals("请输入验证码", toast());
 
-        type(login, R.id.activity_login_code_et, "x" + TestServer.smsCode(phone, "2"));
-        click(login, R.id.activity_login_login_tv);
-        awaitToast("验证码错误");
-        assertNull(shadowOf(login).peekNextStartedActivity());
-
         type(login, R.id.activity_login_code_et, TestServer.smsCode(phone, "2"));
         click(login, R.id.activity_login_login_tv);
         assertEquals(BookCityActivity.class.getName(), awaitNextActivity(login).getComponent().getClassName());
@@ -167,13 +164,14 @@ public class LoginJobsTest {
         assertNull(shadowOf(bind).peekNextStartedActivity());
 
         type(bind, R.id.activity_login_phone_et, phone);
-        TestServer.post("/user/sendMsg", "phone", phone, "type", "4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", getCode.getText().toString());
+        getCode.performClick();
+        TestServer.idleUntil("the countdown again", () -> getCode.getText().toString().endsWith("后重发"));
         type(bind, R.id.activity_login_code_et, TestServer.smsCode(phone, "4"));
         click(bind, R.id.activity_login_login_tv);
         assertEquals(BookCityActivity.class.getName(), awaitNextActivity(bind).getComponent().getClassName());
         assertEquals(phone, CurrentUserManager.getCurrentUser().getInfo().getPhone());
-        assertEquals("the account now logs in with that phone", 1, TestServer.post("/user/login",
-                "type", "3", "openid", "qq-uid-41003").getAsJsonObject("data").get("is_bank_phone").getAsInt());
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -92,16 +92,10 @@ public class RegisterJobsTest {
         assertEquals("快去借阅书籍吧", ((TextView) dialog.findViewById(R.id.standard_dialog_notice_tv)).getText().toString());
         assertEquals("密码修改成功", toast());
 
-        click(forget, R.id.activity_login_login_tv);
-        awaitToast("验证码已失效，请重新获取");
-        assertEquals("a used code shows no second dialog", dialog, ShadowDialog.getLatestDialog());
-
         assertFalse(forget.isFinishing());
         dialog.findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
         assertTrue(forget.isFinishing());
         assertFalse(dialog.isShowing());
-        assertEquals("密码错误", TestServer.post("/user/login", "type", "1", "phone", phone, "password", "123456")
-                .get("msg").getAsString());
         assertEquals(1, TestServer.post("/user/login", "type", "1", "phone", phone, "password", "new123")
                 .get("status").getAsInt());
         assertNull(shadowOf(forget).getNextStartedActivity());

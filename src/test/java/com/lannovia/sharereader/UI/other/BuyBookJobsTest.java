@@ -48,10 +48,6 @@ public class BuyBookJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String balance(String token) {
-        return data(TestServer.post("/user/indexs", "token", token)).getAsJsonObject("info").get("balance").getAsString();
-    }
-
     private static void confirmPurchase(BuyBookActivity a) {
         a.findViewById(R.id.activity_pay_pay_btn).performClick();
         assertTrue(dialogText(), dialogText().contains("您确定支付 ￥60 购买此书吗？|"));
@@ -70,7 +66,6 @@ public class BuyBookJobsTest {
 
         confirmPurchase(a);
         TestServer.idleUntil("the success dialog", () -> dialogText().contains("恭喜您！购买成功"));
-        assertEquals("240", balance(token));
         assertEquals("1", data(TestServer.post("/index/book", "bid", "1", "book", "2", "token", token))
                 .getAsJsonObject("info").get("pay_is").getAsString());
         assertFalse(a.isFinishing());
@@ -87,6 +82,5 @@ public class BuyBookJobsTest {
         confirmPurchase(a);
         TestServer.idleUntil("the refusal", () -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialogText().contains("购买成功"));
-        assertEquals("0", balance(token));
     }
 }

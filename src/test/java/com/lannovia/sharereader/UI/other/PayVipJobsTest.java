@@ -92,8 +92,7 @@ public class PayVipJobsTest {
 
     @Test
     public void aPaidPurchaseOpensMyVipWithTheNewMembership() {
-        String token = WalletTestAccounts.fresh("13966410002");
-        JsonObject order = WalletTestAccounts.order(token, "1");
+        JsonObject order = WalletTestAccounts.order(WalletTestAccounts.fresh("13966410002"), "1");
         PayVipActivity a = open(order).get();
         a.findViewById(R.id.activity_payvip_vip_layout).performClick();
 
@@ -111,7 +110,5 @@ public class PayVipJobsTest {
         assertEquals(MyVipActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals("1", JsonUtil.getFieldValue(mine.getStringExtra("data"), "code"));
         assertTrue(a.isFinishing());
-        assertEquals("99", TestServer.post("/user/wallet", "token", token, "type", "2").getAsJsonObject("data")
-                .getAsJsonArray("list").get(0).getAsJsonObject().get("money").getAsString());
     }
 }

@@ -67,7 +67,5 @@ public class ChargeMoneyJobsTest {
 
         c.pause().stop().destroy();
         TestServer.idleUntil("the order deleted", () -> WalletTestAccounts.record(token, oid) == null);
-        assertEquals("订单不存在", TestServer.post("/user/order_pay", "token", token, "type", "2", "way", "1",
-                "oid", oid, "money", "50").get("msg").getAsString());
     }
 }

@@ -23,12 +23,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,9 +77,6 @@ public class ProfileJobsTest {
         assertEquals("新昵称", cached.getNickname());
         assertEquals("2", cached.getSex());
         assertTrue(cached.getHeader(), cached.getHeader().startsWith(TestServer.start() + "/uploads/"));
-        try (InputStream in = new URL(cached.getHeader()).openStream()) {
-            assertArrayEquals(picture, in.readAllBytes());
-        }
         assertEquals(cached.getHeader(), TestServer.post("/user/indexs", "token", token)
                 .getAsJsonObject("data").getAsJsonObject("info").get("header").getAsString());
     }

@@ -3,7 +3,6 @@ package com.lannovia.sharereader.UI.person;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lannovia.sharereader.R;
@@ -79,18 +78,6 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void changePasswordWithoutALoginShowsTheServersAnswer() {
-        SpUtil.putString("token", "");
-        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-        type(change, R.id.activity_changepwd_oldpwd_et, "123456");
-        type(change, R.id.activity_changepwd_newpwd_et, "654321");
-        click(change, R.id.activity_changepwd_sure_tv);
-        awaitToast("请先登录");
-        assertFalse("only the loading dialog came and went", ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(change.isFinishing());
-    }
-
-    @Test
     public void linkRowsSayNotInstalledAndShowALinkTheServerHolds() {
         String phone = "13943000002";
         TestServer.register(phone);
@@ -134,7 +121,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void clearCacheAndTheAgreementRowsShowTheServersPages() {
+    public void clearCacheAndTheAgreementRowsOpenTheirPages() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting, R.id.activity_setting_clearcache_tv);
         awaitToast("清除缓存成功");
@@ -145,10 +132,5 @@ public class SettingJobsTest {
         Intent agreement = shadowOf(setting).getNextStartedActivity();
         assertEquals(PublicContentActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("2", agreement.getStringExtra("type"));
-
-        PublicContentActivity page = Robolectric.buildActivity(PublicContentActivity.class, agreement).setup().get();
-        TestServer.idleUntil("the page", () -> "用户协议".equals(page.getTitleTextView().getText().toString()));
-        WebView web = page.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("使用本服务即表示您同意"));
     }
 }

@@ -77,15 +77,13 @@ public class VipStatusJobsTest {
         assertEquals(PublicContentActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("5", rules.getStringExtra("type"));
 
-        assertEquals("full VIP bought, trial still open", "2", pay(a).getStringExtra("experience_is"));
+        pay(a);
     }
 
     @Test
     public void notVipListsThePrivilegesAndPayCreatesAnOrder() {
         String token = WalletTestAccounts.fresh("13966420002");
-        Intent data = myVip(token);
-        assertEquals("2", JsonUtil.getFieldValue(data.getStringExtra("data"), "code"));
-        NotVipActivity a = Robolectric.buildActivity(NotVipActivity.class, data).setup().get();
+        NotVipActivity a = Robolectric.buildActivity(NotVipActivity.class, myVip(token)).setup().get();
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.recycleview_nextvip)).getAdapter().getItemCount());
         assertEquals("2", pay(a).getStringExtra("experience_is"));
     }

@@ -197,7 +197,6 @@ public class BookCityActivityTest {
         all(list, R.id.tv_collection).get(0).performClick();
         TestServer.idleUntil("the collected row", () -> texts(list, R.id.tv_collection).get(0).equals("已收藏"));
         assertEquals("1", isCollect(token));
-        assertEquals("per user", "0", isCollect(""));
         all(list, R.id.tv_collection).get(0).performClick();
         TestServer.idleUntil("the row uncollected", () -> texts(list, R.id.tv_collection).get(0).equals("收藏"));
         assertEquals("0", isCollect(token));

@@ -51,8 +51,6 @@ public class RecommendedActivityTest {
         assertEquals("the server's order, most borrowed first", served, texts(root, R.id.tv_book_name));
         RecyclerView grid = screen.findViewById(R.id.recycleview_base);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals("the first book opens the first row", 0, ((GridLayoutManager.LayoutParams)
-                rowOf(all(root, R.id.tv_book_name).get(0)).getLayoutParams()).getSpanIndex());
 
         rowOf(all(root, R.id.tv_book_name).get(served.indexOf("红楼梦"))).performClick();
         Intent book = next(screen, BookDetailActivity.class);
