@@ -8,38 +8,9 @@ package com.baidu.location;
  */
 public class LocationClientOption {
 
-    /**
-     * How a fix is taken.
-     */
-    public enum LocationMode {
-        Hight_Accuracy
-    }
-
-    public void setLocationMode(LocationMode mode) {
-    }
-
     public void setCoorType(String coorType) {
     }
 
-    /** Milliseconds between fixes; 0 for a single fix. */
-    public void setScanSpan(int scanSpan) {
-    }
-
     public void setIsNeedAddress(boolean isNeedAddress) {
-    }
-
-    public void setOpenGps(boolean openGps) {
-    }
-
-    public void setLocationNotify(boolean locationNotify) {
-    }
-
-    public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-    }
-
-    public void setIsNeedLocationDescribe(boolean isNeedLocationDescribe) {
-    }
-
-    public void setIsNeedLocationPoiList(boolean isNeedLocationPoiList) {
     }
 }

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.lannovia.sharereader.utils.ToastUtil;
-
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +57,6 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
         Uri uri = data == null ? null : data.getData();
         String path = uri == null ? null : toFilePath(uri);
         if (TextUtils.isEmpty(path)) {
-            ToastUtil.show("图片读取失败");
             return;
         }
         onPictureSelected(path, fromType);
@@ -93,7 +90,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
             }
             out.flush();
             return file.getAbsolutePath();
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             file.delete();
             return null;

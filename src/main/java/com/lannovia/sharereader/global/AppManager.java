@@ -32,7 +32,7 @@ public class AppManager {
     }
 
     /**
-     * Removes activity from the stack and finishes it unless it is already finishing or destroyed.
+     * Removes activity from the stack and finishes it.
      */
     public synchronized void finishActivity(Activity activity) {
         activityStack.remove(activity);
@@ -88,8 +88,6 @@ public class AppManager {
     }
 
     private static void finish(Activity activity) {
-        if (!activity.isFinishing() && !activity.isDestroyed()) {
-            activity.finish();
-        }
+        activity.finish();
     }
 }

@@ -11,13 +11,10 @@ import android.view.ViewParent;
 public class ViewUtil {
 
     /**
-     * Removes view from its parent, so it can be added to another one. Does nothing for null or
-     * for a view without a parent.
+     * Removes view from its parent, so it can be added to another one. Does nothing for a view
+     * without a parent.
      */
     public static void removeSelfFromParent(View view) {
-        if (view == null) {
-            return;
-        }
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);

@@ -8,8 +8,7 @@ import com.baidu.location.LocationClientOption;
 
 /**
  * Wraps one Baidu LocationClient for a screen: register a listener, set the options (the default
- * ones ask for a single high-accuracy fix in bd09ll with address and location description),
- * start, and stop once a fix has arrived.
+ * ones ask for bd09ll coordinates with the address), start, and stop once a fix has arrived.
  */
 public class LocationService {
 
@@ -32,20 +31,13 @@ public class LocationService {
     }
 
     /**
-     * The options BookCityActivity uses: high accuracy, bd09ll coordinates, one fix (scan span 0),
-     * with address (the district is shown), location description and POI list.
+     * The options BookCityActivity uses: bd09ll coordinates, with the address (the district is
+     * shown).
      */
     public LocationClientOption getDefaultLocationClientOption() {
         LocationClientOption option = new LocationClientOption();
-        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
-        option.setScanSpan(0);
         option.setIsNeedAddress(true);
-        option.setIsNeedLocationDescribe(true);
-        option.setIsNeedLocationPoiList(true);
-        option.setOpenGps(true);
-        option.setLocationNotify(false);
-        option.setIgnoreKillProcess(false);
         return option;
     }
 

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
@@ -16,7 +15,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lannovia.sharereader.UI.BigImageActivity;
-import com.lannovia.sharereader.utils.ToastUtil;
 
 /**
  * The app's image loading (Glide 3) into ImageViews, and saving a remote image as a JPEG file.
@@ -76,15 +74,9 @@ public class ImageManager {
     }
 
     /**
-     * Loads an avatar into a circle. defaultRes shows while loading, on failure, and at once when
-     * there is no url.
+     * Loads an avatar into a circle. defaultRes shows while loading and on failure.
      */
     public static void loadHeaderImage(ImageView imageView, String url, int defaultRes) {
-        if (TextUtils.isEmpty(url)) {
-            Glide.clear(imageView);
-            imageView.setImageResource(defaultRes);
-            return;
-        }
         Glide.with(imageView.getContext()).load(url)
                 .asBitmap()
                 .centerCrop()
@@ -95,18 +87,13 @@ public class ImageManager {
 
     /**
      * Downloads the image at url and saves it as UI/BigImageActivity's own save does. Works
-     * asynchronously; a failed download is toasted.
+     * asynchronously.
      */
     public static void saveImageFile(final Context context, String url) {
         Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 BigImageActivity.saveImageFile(context, resource);
-            }
-
-            @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                ToastUtil.show("保存图片失败");
             }
         });
     }

@@ -31,8 +31,6 @@ import java.util.List;
  */
 public class FragmentMyCollectionStore extends BaseFragment implements IListView<MyCollectionStoreBean.ListBean>, CommenView {
 
-    private static final String PAGE_SIZE = "7";
-
     private View view;
     private XRecyclerView recyclerView;
     private MyCollectionStorePresenter storePresenter;
@@ -70,7 +68,7 @@ public class FragmentMyCollectionStore extends BaseFragment implements IListView
     public void onResume() {
         super.onResume();
         page = 1;
-        loadPage();
+        storePresenter.getMyCollectionStoreList(MyApplication.token, type, Constant.Latitude, Constant.Longitude, page, "7");
     }
 
     @Override
@@ -78,13 +76,6 @@ public class FragmentMyCollectionStore extends BaseFragment implements IListView
         type = getArguments().getString("type");
         storePresenter = new MyCollectionStorePresenter(this);
         deleteMyCollectionPresenter = new DeleteMyCollectionPresenter(this);
-    }
-
-    /**
-     * Asks for the current page; the distances are measured from the last known location.
-     */
-    private void loadPage() {
-        storePresenter.getMyCollectionStoreList(MyApplication.token, type, Constant.Latitude, Constant.Longitude, page, PAGE_SIZE);
     }
 
     @Override
@@ -95,13 +86,13 @@ public class FragmentMyCollectionStore extends BaseFragment implements IListView
             @Override
             public void onRefresh() {
                 page = 1;
-                loadPage();
+                storePresenter.getMyCollectionStoreList(MyApplication.token, type, Constant.Latitude, Constant.Longitude, page, "7");
             }
 
             @Override
             public void onLoadMore() {
                 page++;
-                loadPage();
+                storePresenter.getMyCollectionStoreList(MyApplication.token, type, Constant.Latitude, Constant.Longitude, page, "7");
             }
         });
         adapter = new AdapterMyCollectionStore(getActivity(), listBeen);
@@ -171,7 +162,7 @@ public class FragmentMyCollectionStore extends BaseFragment implements IListView
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            loadPage();
+            storePresenter.getMyCollectionStoreList(MyApplication.token, type, Constant.Latitude, Constant.Longitude, page, "7");
         }
     }
 

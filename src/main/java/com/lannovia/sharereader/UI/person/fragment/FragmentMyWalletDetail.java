@@ -23,8 +23,6 @@ import java.util.List;
  */
 public class FragmentMyWalletDetail extends BaseFragment implements IListView<MyWalletDetailListBean.ListBean> {
 
-    private static final String PAGE_SIZE = "10";
-
     private View view;
     private XRecyclerView recyclerView;
     private MyWalletDetailListPresenter detailPresenter;
@@ -60,17 +58,13 @@ public class FragmentMyWalletDetail extends BaseFragment implements IListView<My
     public void onResume() {
         super.onResume();
         page = 1;
-        loadPage();
+        detailPresenter.getMyWalletDetailList(MyApplication.token, type, page, "7");
     }
 
     @Override
     public void initPresenter() {
         type = getArguments().getString("type");
         detailPresenter = new MyWalletDetailListPresenter(this);
-    }
-
-    private void loadPage() {
-        detailPresenter.getMyWalletDetailList(MyApplication.token, type, page, PAGE_SIZE);
     }
 
     @Override
@@ -81,13 +75,13 @@ public class FragmentMyWalletDetail extends BaseFragment implements IListView<My
             @Override
             public void onRefresh() {
                 page = 1;
-                loadPage();
+                detailPresenter.getMyWalletDetailList(MyApplication.token, type, page, "7");
             }
 
             @Override
             public void onLoadMore() {
                 page++;
-                loadPage();
+                detailPresenter.getMyWalletDetailList(MyApplication.token, type, page, "7");
             }
         });
         adapter = new AdapterMyWalletDetail(listBeen);
@@ -123,7 +117,7 @@ public class FragmentMyWalletDetail extends BaseFragment implements IListView<My
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            loadPage();
+            detailPresenter.getMyWalletDetailList(MyApplication.token, type, page, "7");
         }
     }
 
