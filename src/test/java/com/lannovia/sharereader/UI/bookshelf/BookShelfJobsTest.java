@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,9 +101,16 @@ public class BookShelfJobsTest {
     }
 
     private static BookShelfDetailActivity detail(Intent intent) {
-        BookShelfDetailActivity d = Robolectric.buildActivity(BookShelfDetailActivity.class, intent).setup().get();
-        // Both detail answers of the first start rebuild the pager: wait for the chapter tab that shows its data.
-        TestServer.idleUntil("the chapter tab", () -> fragment(d, FragmentBookChapter.class, null) != null
+        ActivityController<BookShelfDetailActivity> c = Robolectric.buildActivity(BookShelfDetailActivity.class, intent).create();
+        BookShelfDetailActivity d = c.get();
+        // The detail asked in onCreate and the one asked again in onResume each rebuild the pager: let the first
+        // land before resuming, then wait for the pager the second one builds.
+        ViewPager pager = d.findViewById(R.id.activity_bookshelfdetail_viewpager);
+        TestServer.idleUntil("the first detail", () -> pager.getAdapter() != null);
+        PagerAdapter first = pager.getAdapter();
+        c.start().postCreate(null).resume().visible();
+        TestServer.idleUntil("the chapter tab", () -> pager.getAdapter() != first
+                && fragment(d, FragmentBookChapter.class, null) != null
                 && texts(fragment(d, FragmentBookChapter.class, null).getView()).contains("书籍信息"));
         return d;
     }
