@@ -150,7 +150,7 @@ public class AppLauncher {
             case "swipe":
             case "pull":
                 View target = find(words[1], nth(words));
-                List<View> pagers = all(target, v -> v instanceof ViewPager, new ArrayList<>());
+                List<View> pagers = Screens.all(target, v -> v instanceof ViewPager);
                 if (words[0].equals("swipe") && !scrolls(target) && !pagers.isEmpty()) {
                     ViewPager pager = (ViewPager) pagers.get(0);
                     pager.setCurrentItem(pager.getCurrentItem() + 1, false);
@@ -193,22 +193,12 @@ public class AppLauncher {
     private View find(String name, int n) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> shown = new ArrayList<>();
-        for (View root : windows().values()) all(root, v -> v.getId() == id, shown);
+        for (View root : windows().values()) shown.addAll(Screens.all(root, id));
         Predicate<View> reads = v -> v instanceof TextView
                 && (name.equals(((TextView) v).getText().toString()) || link(v, name) != null);
-        if (shown.isEmpty()) for (View root : windows().values()) all(root, reads, shown);
+        if (shown.isEmpty()) for (View root : windows().values()) shown.addAll(Screens.all(root, reads));
         if (shown.size() < n) throw new IllegalArgumentException("no shown view " + name + " " + n);
         return shown.get(n - 1);
-    }
-
-    /** Every shown view under v (v too) that p accepts, in tree order, added to out. */
-    private static List<View> all(View v, Predicate<View> p, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (p.test(v)) out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all(((ViewGroup) v).getChildAt(i), p, out);
-        }
-        return out;
     }
 
     /** The link (ClickableSpan) in the view's text that reads text, if any. */
@@ -241,7 +231,7 @@ public class AppLauncher {
         }
         Rect at = new Rect(0, 0, v.getWidth(), v.getHeight());
         if (taker == null) {
-            List<View> shown = all(v, w -> takes.test(w) && w.getGlobalVisibleRect(new Rect()), new ArrayList<>());
+            List<View> shown = Screens.all(v, w -> takes.test(w) && w.getGlobalVisibleRect(new Rect()));
             taker = shown.isEmpty() ? v : shown.get(0);
             at.set(0, 0, taker.getWidth(), taker.getHeight());
         } else if (taker != v) {

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -33,22 +34,10 @@ public final class Screens {
     /** Every non-empty text under the view, in tree order, joined with '|'. */
     public static String texts(View v) {
         StringBuilder out = new StringBuilder();
-        collect(v, out);
+        for (View t : all(v, w -> w instanceof TextView && ((TextView) w).getText().length() > 0)) {
+            out.append(((TextView) t).getText()).append('|');
+        }
         return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** The item views of the list's data rows (headers and footer left out), laid out tall enough for all. */
@@ -107,21 +96,26 @@ public final class Screens {
 
     /** Every view with this id under root that is shown, in tree order (e.g. one per list row). */
     public static List<View> all(View root, int id) {
+        return all(root, v -> v.getId() == id);
+    }
+
+    /** Every shown view under root (root too) that p accepts, in tree order. */
+    public static List<View> all(View root, Predicate<View> p) {
         List<View> out = new ArrayList<>();
-        collect(root, id, out);
+        collect(root, p, out);
         return out;
     }
 
-    private static void collect(View v, int id, List<View> out) {
+    private static void collect(View v, Predicate<View> p, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.getId() == id) {
+        if (p.test(v)) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, out);
+                collect(((ViewGroup) v).getChildAt(i), p, out);
             }
         }
     }
@@ -137,20 +131,7 @@ public final class Screens {
 
     /** Whether a shown TextView under root holds exactly this text. */
     public static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return !all(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).isEmpty();
     }
 
     /** The list row (the RecyclerView's child) that holds this view. */
