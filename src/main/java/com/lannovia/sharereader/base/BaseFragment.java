@@ -48,9 +48,11 @@ public abstract class BaseFragment extends Fragment {
 		if (rootView == null) {
 			rootView = new RelativeLayout(getActivity());
 			mContentView = initLayout();
-			rootView.addView(mContentView);
-			// This returns at once because mContentView is already child 0. The params from the
-			// addView above stay in place instead of MATCH_PARENT.
+			rootView.addView(mContentView, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
+			// This returns at once because mContentView is already child 0, added above with the
+			// same MATCH_PARENT params it would give.
 			showContentView();
 			initView();
 			initPresenter();

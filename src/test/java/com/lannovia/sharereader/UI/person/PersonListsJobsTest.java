@@ -113,6 +113,7 @@ public class PersonListsJobsTest {
         XRecyclerView books = booksRoot.findViewById(R.id.only_recyclerview);
         View store = rowsOnceThere(stores, 1).get(0);
         View book = rowsOnceThere(books, 1).get(0);
+        assertEquals("a tab's list fills its page", storesRoot.getHeight(), ((View) stores.getParent()).getHeight());
         assertEquals("西湖书房", text(store, R.id.tv_address));
         assertEquals("史记", text(book, R.id.adapter_wantread_title_tv));
 
