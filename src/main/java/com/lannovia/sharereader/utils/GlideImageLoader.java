@@ -16,6 +16,9 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
+        // Set first, so the Glide load below (placeholder, cached or loaded bitmap) has the last
+        // word.
+        imageView.setImageURI(Uri.parse(String.valueOf(path)));
         // Loads as a bitmap, shown with CENTER_CROP. White shows both while loading and on
         // failure, so a banner slot never appears transparent.
         Glide.with(context)
@@ -25,6 +28,5 @@ public class GlideImageLoader extends ImageLoader {
                 .error(android.R.color.white)
                 .into(new MyBitmapImageViewTarget(imageView, ImageView.ScaleType.CENTER_CROP,
                         ImageView.ScaleType.CENTER_CROP));
-        imageView.setImageURI(Uri.parse((String) path));
     }
 }
