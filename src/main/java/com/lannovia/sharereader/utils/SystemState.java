@@ -36,19 +36,23 @@ public class SystemState {
     public static int getNetType(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivity.getActiveNetworkInfo().getType();
+        // -1 (no network type) when there is no active network.
+        return connectivity.getActiveNetworkInfo() != null
+                ? connectivity.getActiveNetworkInfo().getType() : -1;
     }
 
     public static boolean isOnMobile(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivity.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE;
+        return connectivity.getActiveNetworkInfo() != null
+                && connectivity.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isOnWifi(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivity.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI;
+        return connectivity.getActiveNetworkInfo() != null
+                && connectivity.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean isSDCardAvailable() {
