@@ -6,7 +6,8 @@ import android.widget.Toast;
 import com.lannovia.sharereader.global.MyApplication;
 
 /**
- * One shared Toast is reused, so a new message replaces the visible one instead of queueing.
+ * One shared Toast is reused, so a new message replaces the visible one instead of queueing (a
+ * switch between bottom and centre makes a new one).
  * Posting to the main handler lets callers use any thread.
  */
 public class ToastUtil {
@@ -16,7 +17,8 @@ public class ToastUtil {
         MyApplication.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if(sToast == null){
+                // A toast left centred by showAtCenter() is replaced by one at the default position.
+                if(sToast == null || sToast.getGravity() == Gravity.CENTER){
                     sToast = Toast.makeText(MyApplication.getContext(),text,Toast.LENGTH_SHORT);
                 }
                 sToast.setText(text);
@@ -30,11 +32,9 @@ public class ToastUtil {
         MyApplication.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if(sToast == null){
+                if(sToast == null || sToast.getGravity() != Gravity.CENTER){
                     sToast = Toast.makeText(MyApplication.getContext(),text,Toast.LENGTH_SHORT);
-                    // Gravity is set only when this call creates the toast. A toast first made by
-                    // show() stays at its default position, and later show() calls reuse a centred
-                    // one.
+                    // A toast made by show() is replaced by a centred one; show() replaces it back.
                     sToast.setGravity(Gravity.CENTER, 0, 0);
                 }
                 sToast.setText(text);
