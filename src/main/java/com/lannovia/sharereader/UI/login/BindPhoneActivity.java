@@ -131,6 +131,7 @@ public class BindPhoneActivity extends BaseActivity implements PersonView, UserI
     protected void onDestroy() {
         super.onDestroy();
         personPresenter.detachView(this);
+        mTimeCount.cancel();
         mTimeCount.onFinish();
     }
 

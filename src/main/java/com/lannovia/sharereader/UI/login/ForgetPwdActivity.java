@@ -87,7 +87,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 if (isShowPwd) {
                     isShowPwd = false;
                     yanjingImg.setImageResource(R.drawable.chakan);
-                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = pwdEt.getText();
                     // setInputType can move the caret, so it is put back at the end of the text.
                     Selection.setSelection(etable, etable.length());
@@ -139,7 +139,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         personPresenter.detachView(this);
-        // onFinish only resets the button; the timer itself is not cancelled here.
+        // The timer is cancelled, then onFinish resets the button.
+        mTimeCount.cancel();
         mTimeCount.onFinish();
     }
 

@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (isShowPwd) {
                     isShowPwd = false;
                     yanjingImg.setImageResource(R.drawable.chakan);
-                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = pwdEt.getText();
                     Selection.setSelection(etable, etable.length());
                 } else {
@@ -479,7 +479,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         personPresenter.detachView(this);
-        // Resets the get-code button, as in onPause.
+        // Stops the countdown, then resets the get-code button as in onPause.
+        mTimeCount.cancel();
         mTimeCount.onFinish();
 
     }

@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (isShowPwd) {
                     isShowPwd = false;
                     yanjingImg.setImageResource(R.drawable.chakan);
-                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = pwdEt.getText();
                     // Changing the input type moves the cursor, so it is put back after the last
                     // character.
@@ -354,6 +354,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Detaches both views so presenter callbacks no longer reach this destroyed activity.
         personPresenter.detachView(this);
         personPresenter.detachUserInfoView();
+        mTimeCount.cancel();
         mTimeCount.onFinish();
     }
 
