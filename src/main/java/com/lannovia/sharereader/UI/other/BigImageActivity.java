@@ -138,8 +138,8 @@ public class BigImageActivity extends AppCompatActivity {
         File mCurrentPhotoFile = new File(mDir, mImgName);
 
 
-        try {
-            FileOutputStream fos = new FileOutputStream(mCurrentPhotoFile);
+        // The stream is closed on every path, a failed compress or flush included.
+        try (FileOutputStream fos = new FileOutputStream(mCurrentPhotoFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -151,6 +151,7 @@ public class BigImageActivity extends AppCompatActivity {
             ToastUtil.show("保存图片成功");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("保存图片失败");
         }
     }
 }
