@@ -446,6 +446,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		// A loading dialog still showing would leak its window.
+		dismissDialog();
 		super.onDestroy();
 		// This pairs with addActivity in doBeforeSetcontentView.
 		AppManager.getAppManager().finishActivity(this);
