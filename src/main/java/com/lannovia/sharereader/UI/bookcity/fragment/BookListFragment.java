@@ -45,6 +45,10 @@ public class BookListFragment extends HeaderViewPagerFragment implements BookCat
 
     private List<BookCat> mCatList = new ArrayList<>();
     private List<BookInfo.ListBean> mBookList = new ArrayList<>();
+    /**
+     * The books asked to be reserved, in the order asked; a request carries its book's place here.
+     */
+    private List<BookInfo.ListBean> mThinkBooks = new ArrayList<>();
 
     private BookCatPresenter catPresenter;
     private BookListPresenter bookListPresenter;
@@ -107,10 +111,11 @@ public class BookListFragment extends HeaderViewPagerFragment implements BookCat
         catAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BookCat>() {
             @Override
             public void onItemClick(View view, int position, BookCat item) {
-                // Switching category restarts at page 1 and empties the list before loading, so
-                // books from the previous category never mix with the new ones.
+                // Switching category restarts at page 1, may load more again and empties the list
+                // before loading, so books from the previous category never mix with the new ones.
                 catAdapter.resetPos(position);
                 mUrlPageIndex = 1;
+                mBookListView.setNoMore(false);
                 mBookList.clear();
                 bookListAdapter.notifyDataSetChanged();
                 cat_id = item.getCat_id();
@@ -153,9 +158,10 @@ public class BookListFragment extends HeaderViewPagerFragment implements BookCat
         bookListAdapter.setOnIThinkBtnClickListener(new SearchBookListAdapter.OnIThinkBtnClickListener() {
             @Override
             public void onIThinkBtnClick(int postion) {
-                // The position travels with the request and comes back in addSuccess, so the reply
-                // marks the right row.
-                thinkPresenter.thinkBook("1", bid, mBookList.get(postion).getBook(), MyApplication.token, postion);
+                // The book's place in mThinkBooks travels with the request and comes back in
+                // addSuccess, so the reply marks that book even if another category replaced the list.
+                mThinkBooks.add(mBookList.get(postion));
+                thinkPresenter.thinkBook("1", bid, mBookList.get(postion).getBook(), MyApplication.token, mThinkBooks.size() - 1);
             }
         });
     }
@@ -198,6 +204,10 @@ public class BookListFragment extends HeaderViewPagerFragment implements BookCat
     @Override
     public void getBookListError() {
         showContentView();
+        // A failed later page is asked for again by the next load-more.
+        if (mUrlPageIndex > 1) {
+            mUrlPageIndex--;
+        }
         mBookListView.loadMoreComplete();
     }
 
@@ -209,8 +219,8 @@ public class BookListFragment extends HeaderViewPagerFragment implements BookCat
     @Override
     public void addSuccess(int postion) {
         ToastUtil.show("预订成功");
-        // The row is marked as reserved locally ("1") without reloading the list.
-        mBookList.get(postion).setIs_think("1");
+        // The book is marked as reserved locally ("1") without reloading the list.
+        mThinkBooks.get(postion).setIs_think("1");
         bookListAdapter.notifyDataSetChanged();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lannovia.sharereader.R;
+import com.lannovia.sharereader.Screens;
 import com.lannovia.sharereader.TestServer;
 import com.lannovia.sharereader.UI.login.LoginActivity;
 import com.lannovia.sharereader.UI.other.BigImageActivity;
@@ -30,6 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.Arrays;
 
 import static com.lannovia.sharereader.Screens.all;
@@ -38,6 +42,7 @@ import static com.lannovia.sharereader.Screens.rowOf;
 import static com.lannovia.sharereader.Screens.shows;
 import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +172,30 @@ public class BookCityDetailActivityTest {
         // a category shows its books only
         rowOf(all(root, R.id.tv_catname).get(2)).performClick();
         TestServer.idleUntil("the 历史 shelf", () -> texts(root, R.id.tv_book_name).equals(Arrays.asList("史记")));
+    }
+
+    @Test
+    public void aReplyAfterACategorySwitchMarksItsOwnBookAndTheNewCategoryLoadsMore() {
+        TestServer.register("13912000103");
+        TestServer.login("13912000103", "123456");
+        View root = open("1").getWindow().getDecorView();
+        TestServer.idleUntil("the shelf", () -> all(root, R.id.tv_book_name).size() == 3 && all(root, R.id.tv_catname).size() == 3);
+        XRecyclerView books = (XRecyclerView) rowOf(all(root, R.id.tv_book_name).get(0)).getParent();
+        books.onScrolled(0, 1);
+        TestServer.idleUntil("the end of the shelf", () -> shows(books, "没有更多了"));
+
+        // 我要预订 on the third book, then 文学 before the reply: the reply lands on an emptied list
+        TestScheduler io = Screens.holdRequests();
+        try {
+            all(root, R.id.tv_book_booking).get(0).performClick();
+            rowOf(all(root, R.id.tv_catname).get(1)).performClick();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        io.triggerActions();
+        TestServer.idleUntil("文学", () -> texts(root, R.id.tv_book_name).equals(Arrays.asList("红楼梦", "唐诗三百首")));
+        assertEquals("预订成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("已预订"), texts(root, R.id.tv_book_booking));
+        assertFalse("文学 may load more", shows(books, "没有更多了"));
     }
 }
