@@ -62,6 +62,7 @@ public class SearchBookCityFragment extends BaseFragment implements BookCityView
      */
     public void search(String key){
         title = key;
+        mUrlPageIndex = 1;
         if(bookCityPresenter!=null) {
             refreshData(1);
         }else {
@@ -76,9 +77,10 @@ public class SearchBookCityFragment extends BaseFragment implements BookCityView
 
     /**
      * Sends the current title as the keyword, with a page size of 6 and the token from
-     * MyApplication.
+     * MyApplication. A new search may load more again.
      */
     private void refreshData(int page){
+        mListView.setNoMore(false);
         bookCityPresenter.getBookCityIndex(type, title, MyApplication.token, mLatitude, mLongitude, page, limit);
     }
 
@@ -173,7 +175,11 @@ public class SearchBookCityFragment extends BaseFragment implements BookCityView
 
     @Override
     public void getBookCityError() {
-        // Either a refresh or a load-more may be pending, so both indicators are stopped.
+        // Either a refresh or a load-more may be pending, so both indicators are stopped. A failed
+        // later page is asked for again by the next load-more.
+        if (mUrlPageIndex > 1) {
+            mUrlPageIndex--;
+        }
         mListView.refreshComplete();
         mListView.loadMoreComplete();
     }

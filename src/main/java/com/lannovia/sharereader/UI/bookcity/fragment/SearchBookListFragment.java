@@ -34,6 +34,10 @@ public class SearchBookListFragment extends BaseFragment implements SearchBookVi
 
     private XRecyclerView mBookListView;
     private List<SearchBookInfo.ListBean> mBookList = new ArrayList<>();
+    /**
+     * The books asked to be reserved, in the order asked; a request carries its book's place here.
+     */
+    private List<SearchBookInfo.ListBean> mThinkBooks = new ArrayList<>();
     private SearchBookListAdapter bookListAdapter;
     private LinearLayoutManager bookListLayoutManager;
     private int mUrlPageIndex = 1;
@@ -60,6 +64,7 @@ public class SearchBookListFragment extends BaseFragment implements SearchBookVi
      */
     public void search(String key) {
         title = key;
+        mUrlPageIndex = 1;
         if (bookListPresenter != null) {
             refreshData(1);
         } else {
@@ -75,7 +80,8 @@ public class SearchBookListFragment extends BaseFragment implements SearchBookVi
 
     private void refreshData(int page) {
         // Keyword search with the page size "6" sent as a string, using the coordinates read in
-        // initView.
+        // initView. A new search may load more again.
+        mBookListView.setNoMore(false);
         bookListPresenter.searchBook(title, mLatitude, mLongitude, page, limit);
     }
 
@@ -149,13 +155,14 @@ public class SearchBookListFragment extends BaseFragment implements SearchBookVi
             @Override
             public void onIThinkBtnClick(int position) {
 
-                // The position is sent with the request so that addSuccess marks the same row in
-                // mBookList when the reply arrives.
+                // The book's place in mThinkBooks is sent with the request so that addSuccess
+                // marks that book when the reply arrives, even if a new search replaced the list.
+                mThinkBooks.add(mBookList.get(position));
                 thinkPresenter.thinkBook("1",
                         mBookList.get(position).getBid(),
                         mBookList.get(position).getBook(),
                         MyApplication.token,
-                        position);
+                        mThinkBooks.size() - 1);
 
             }
         });
@@ -196,7 +203,11 @@ public class SearchBookListFragment extends BaseFragment implements SearchBookVi
 
     @Override
     public void getBookCityError() {
-        // Either a refresh or a load-more may be pending, so both indicators are stopped.
+        // Either a refresh or a load-more may be pending, so both indicators are stopped. A failed
+        // later page is asked for again by the next load-more.
+        if (mUrlPageIndex > 1) {
+            mUrlPageIndex--;
+        }
         mBookListView.refreshComplete();
         mBookListView.loadMoreComplete();
     }
@@ -218,9 +229,9 @@ public class SearchBookListFragment extends BaseFragment implements SearchBookVi
     @Override
     public void addSuccess(int position) {
         ToastUtil.show("预订成功");
-        // Sets is_think to "1" only on the local row and redraws the list, without fetching it
+        // Sets is_think to "1" only on the local book and redraws the list, without fetching it
         // again.
-        mBookList.get(position).setIs_think("1");
+        mThinkBooks.get(position).setIs_think("1");
         bookListAdapter.notifyDataSetChanged();
     }
 

@@ -5,7 +5,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lannovia.sharereader.R;
+import com.lannovia.sharereader.Screens;
 import com.lannovia.sharereader.TestServer;
 import com.lannovia.sharereader.cache.CurrentUserManager;
 import com.lannovia.sharereader.global.Constant;
@@ -22,14 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.time.Duration;
 import java.util.Arrays;
 
 import static com.lannovia.sharereader.Screens.all;
 import static com.lannovia.sharereader.Screens.next;
 import static com.lannovia.sharereader.Screens.rowOf;
+import static com.lannovia.sharereader.Screens.shows;
 import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +139,34 @@ public class SearchActivityTest {
         Intent all = next(screen, SearchActivity.class);
         assertEquals(Arrays.asList("30.259", "120.148"), Arrays.asList(all.getStringExtra("latitude"), all.getStringExtra("longitude")));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewSearchLoadsMoreAgainAndALateReservationMarksItsOwnBook() {
+        TestServer.register("13912000302");
+        TestServer.login("13912000302", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("latitude", "30.29").putExtra("longitude", "120.11");
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        search(screen, "三");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestServer.idleUntil("the books", () -> texts(root, R.id.tv_book_name).equals(Arrays.asList("三国演义", "唐诗三百首")));
+        XRecyclerView books = (XRecyclerView) rowOf(all(root, R.id.tv_book_name).get(0)).getParent();
+        books.onScrolled(0, 1);
+        TestServer.idleUntil("the end", () -> shows(books, "没有更多了"));
+
+        // 水浒 is searched, then 我要预订 taps the second row before either reply: the search lands first
+        TestScheduler io = Screens.holdRequests();
+        try {
+            search(screen, "水浒");
+            all(root, R.id.tv_book_booking).get(0).performClick();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        io.triggerActions();
+        TestServer.idleUntil("水浒", () -> texts(root, R.id.tv_book_name).equals(Arrays.asList("水浒传")));
+        Screens.toast("预订成功");
+        assertFalse("水浒 may load more", shows(books, "没有更多了"));
     }
 }
