@@ -2,12 +2,12 @@ package com.lannovia.sharereader.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
 import com.lannovia.sharereader.global.MyApplication;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -44,9 +44,14 @@ public class OpenLocalMapUtil {
      * @return true 已安装
      */
     private static boolean isInstallPackage(String packageName) {
-        // An app counts as installed only if its data directory exists. PackageManager is not
-        // consulted.
-        return new File("/data/data/" + packageName).exists();
+        // PackageManager knows the app (the manifest's <queries> names both map apps, which
+        // Android 11 and later hide otherwise); other apps' data directories are not readable.
+        try {
+            MyApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 

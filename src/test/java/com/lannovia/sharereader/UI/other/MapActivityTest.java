@@ -2,6 +2,7 @@ package com.lannovia.sharereader.UI.other;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.lannovia.sharereader.R;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A store on the map, and the navigation choices when no map app is installed. */
+/** A store on the map, and the navigation choices without and with the map apps installed. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 
@@ -44,6 +45,19 @@ public class MapActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast());
         assertNull("no map app is opened", shadowOf(map).getNextStartedActivity());
+
+        // once installed, each map app is handed the route
+        for (String app : new String[]{"com.autonavi.minimap", "com.baidu.BaiduMap"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(map.getPackageManager()).installPackage(info);
+        }
+        map.findViewById(R.id.image_temp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosemap_dialog_gaode).performClick();
+        assertEquals("com.autonavi.minimap", shadowOf(map).getNextStartedActivity().getPackage());
+        map.findViewById(R.id.image_temp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosemap_dialog_baidu).performClick();
+        assertEquals("com.baidu.BaiduMap", shadowOf(map).getNextStartedActivity().getPackage());
 
         map.findViewById(R.id.image_arrow_back_activity_map).performClick();
         assertTrue(map.isFinishing());
