@@ -160,7 +160,10 @@ public class BindBankCardActivity extends BaseActivity implements PersonView, Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_bindbank_bank_tv:
-                wheelPop.showPicker();
+                // The picker exists only once the bank list has arrived.
+                if (wheelPop != null) {
+                    wheelPop.showPicker();
+                }
                 break;
             case R.id.activity_bindbank_getcode_tv:
                 String phone = phoneEt.getText().toString();
@@ -267,6 +270,7 @@ public class BindBankCardActivity extends BaseActivity implements PersonView, Vi
         personPresenter.detachView(this);
         bankListPresenter.detachView(this);
         bindBankCardPresenter.detachView(this);
+        mTimeCount.cancel();
         mTimeCount.onFinish();
     }
 }

@@ -36,7 +36,8 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 
     private String moneyNum;
     /**
-     * This is null until the first wallet response arrives, and both click branches read it.
+     * This is null until the first wallet response arrives, and both click branches read it, so
+     * until then 全部提现 and 提现 do nothing.
      */
     private MyWalletBean detail;
 
@@ -74,9 +75,11 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_getmoney_getall_tv:          //全部提现
+                if (detail == null) return;
                 inputMoneyEt.setText(detail.getInfo().getWithdraw_balance());
                 break;
             case R.id.activity_getmoney_sure_btn:           //确认提现
+                if (detail == null) return;
                 moneyNum=inputMoneyEt.getText().toString();
                 if(TextUtils.isEmpty(moneyNum)){
                     ToastUtil.show("提现金额不能为空");

@@ -106,10 +106,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Except for save-money, every branch reads detail. detail is only set by getDetailSuccess, so
-     * these clicks need the wallet to have loaded.
+     * these clicks do nothing until the wallet has loaded.
      */
     @Override
     public void onClick(View v) {
+        if (detail == null && v.getId() != R.id.activity_mywallet_savemoney_btn) return;
         switch (v.getId()) {
             case R.id.activity_mywallet_getmoney_tv:
                 // Withdrawal needs both an ID card and a bank card on file. The ID check comes

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lannovia.sharereader.R;
+import com.lannovia.sharereader.Screens;
 import com.lannovia.sharereader.TestServer;
 import com.lannovia.sharereader.WalletTestAccounts;
 
@@ -26,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +136,25 @@ public class BankCardAndWithdrawalJobsTest {
 
         a.findViewById(R.id.activity_getmoney_getall_tv).performClick();
         assertEquals("300", tv(a, R.id.activity_getmoney_inputmoney_et).getText().toString());
+    }
+
+    /** Before the wallet or the bank list arrives, 全部提现, 提现 and the bank field do nothing. */
+    @Test
+    public void theFormsWaitForTheWalletAndTheBankList() {
+        WalletTestAccounts.fresh("13966390004");
+        Screens.holdRequests();
+        try {
+            GetMoneyActivity g = Robolectric.buildActivity(GetMoneyActivity.class).setup().get();
+            g.findViewById(R.id.activity_getmoney_getall_tv).performClick();
+            tv(g, R.id.activity_getmoney_inputmoney_et).setText("10");
+            g.findViewById(R.id.activity_getmoney_sure_btn).performClick();
+            assertEquals("10", tv(g, R.id.activity_getmoney_inputmoney_et).getText().toString());
+            BindBankCardActivity b = Robolectric.buildActivity(BindBankCardActivity.class).setup().get();
+            b.findViewById(R.id.activity_bindbank_bank_tv).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lannovia.sharereader.R;
+import com.lannovia.sharereader.Screens;
 import com.lannovia.sharereader.TestServer;
 import com.lannovia.sharereader.WalletTestAccounts;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +100,20 @@ public class WalletJobsTest {
         w.findViewById(R.id.activity_mywallet_bindcard_btn).performClick();
         assertEquals("您尚未实名认证", pressSecondButton());
         assertEquals(IDAuthActivity.class.getName(), next(w));
+    }
+
+    @Test
+    public void withdrawalAndBindingWaitForTheWallet() {
+        WalletTestAccounts.fresh("13966380005");
+        Screens.holdRequests();
+        try {
+            MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+            w.findViewById(R.id.activity_mywallet_getmoney_tv).performClick();
+            w.findViewById(R.id.activity_mywallet_bindcard_btn).performClick();
+            assertNull(next(w));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
