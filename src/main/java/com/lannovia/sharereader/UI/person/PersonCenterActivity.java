@@ -113,9 +113,10 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     haveXiaoxiImg.setVisibility(View.VISIBLE);
                 }
-                // This is a switch on a String, so a null vip throws. "0" hides the level image.
-                // Levels 1 to 9 only swap the drawable and leave visibility as it is. Any other
-                // value leaves the image untouched.
+                // This is a switch on a String, so a null vip throws. The image is shown first,
+                // since an earlier "0" may have hidden it; "0" hides it again. Levels 1 to 9 swap
+                // the drawable. Any other value leaves the drawable untouched.
+                vipLevelImg.setVisibility(View.VISIBLE);
                 switch (bean.getInfo().getVip()) {
                     case "0":
                         vipLevelImg.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -103,13 +104,17 @@ public class PersonCenterJobsTest {
         assertEquals("1", about.getStringExtra("type"));
     }
 
+    /** A user who becomes a member while the hub is open sees the level on coming back to it. */
     @Test
     public void aVipSeesItsLevelAndItsVipScreen() {
         String token = WalletTestAccounts.fresh("13966420003");
+        ActivityController<PersonCenterActivity> c = Robolectric.buildActivity(PersonCenterActivity.class).setup();
+        PersonCenterActivity hub = c.get();
+        ImageView level = hub.findViewById(R.id.activity_personcenter_viplevel_img);
+        TestServer.idleUntil("no level", () -> level.getVisibility() == View.GONE);
         WalletTestAccounts.paid(token, "1", "");
         String vip = TestServer.post("/user/indexs", "token", token).getAsJsonObject("data").getAsJsonObject("info").get("vip").getAsString();
-        PersonCenterActivity hub = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
-        ImageView level = hub.findViewById(R.id.activity_personcenter_viplevel_img);
+        c.pause().resume();
         int art = hub.getResources().getIdentifier("v" + vip, "drawable", hub.getPackageName());
         TestServer.idleUntil("level art", () -> level.getDrawable() != null
                 && shadowOf(level.getDrawable()).getCreatedFromResId() == art);
