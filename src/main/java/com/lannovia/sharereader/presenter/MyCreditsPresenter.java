@@ -38,9 +38,9 @@ public class MyCreditsPresenter extends BasePresenter<IListView<MyCreditsBean.Li
             protected void onHandleSuccess(String response) {
                 String data = JsonUtil.getFieldValue(response, "data");
                 // The total is sent on every page, before the list is parsed, so it updates even
-                // when the page has no items.
+                // when the page has no items, unless detachStringView has dropped its view.
                 String credits = JsonUtil.getFieldValue(data, "credits");
-                stringView.getString(credits);
+                if (stringView != null) stringView.getString(credits);
                 String list = JsonUtil.getFieldValue(data, "list");
                 List<MyCreditsBean.ListBean> listBeans = JsonUtil.parseJsonToList(list, new TypeToken<List<MyCreditsBean.ListBean>>() {
                 }.getType());

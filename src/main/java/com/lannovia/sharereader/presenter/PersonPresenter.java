@@ -282,7 +282,7 @@ public class PersonPresenter extends BasePresenter<PersonView> {
                     infoBean.setCredits(String.valueOf(Integer.parseInt(infoBean.getCredits()) + Integer.parseInt(credits)));
                     CurrentUserManager.setCurrentUser(userInfo);
                     // The view gets only the credits just awarded, not the new total.
-                    stringView.getString(credits);
+                    if (stringView != null) stringView.getString(credits);
                 }
                 ToastUtil.show(JsonUtil.getFieldValue(result, "msg"));
             }
@@ -290,7 +290,7 @@ public class PersonPresenter extends BasePresenter<PersonView> {
             @Override
             protected void onHandleError(String code, String msg) {
                 super.onHandleError(code, msg);
-                stringView.getStringError();
+                if (stringView != null) stringView.getStringError();
             }
         });
 
@@ -311,7 +311,7 @@ public class PersonPresenter extends BasePresenter<PersonView> {
                     UserInfo.InfoBean infoBean = userInfo.getInfo();
                     infoBean.setQrcode(qrcode);
                     CurrentUserManager.setCurrentUser(userInfo);
-                    stringView.getString(qrcode);
+                    if (stringView != null) stringView.getString(qrcode);
                 }
                 ToastUtil.show(JsonUtil.getFieldValue(result, "msg"));
             }
@@ -319,7 +319,7 @@ public class PersonPresenter extends BasePresenter<PersonView> {
             @Override
             protected void onHandleError(String code, String msg) {
                 super.onHandleError(code, msg);
-                stringView.getStringError();
+                if (stringView != null) stringView.getStringError();
             }
         });
     }
@@ -348,7 +348,8 @@ public class PersonPresenter extends BasePresenter<PersonView> {
     }
 
     /**
-     * Drops the stringView reference so the presenter no longer holds that view.
+     * Drops the stringView reference so the presenter no longer holds that view. An ID check or QR
+     * code request still running then reports to no view.
      */
     public void detachStringView() {
         this.stringView = null;

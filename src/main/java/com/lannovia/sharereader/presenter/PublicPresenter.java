@@ -114,13 +114,13 @@ public class PublicPresenter extends BasePresenter {
             protected void onHandleSuccess(String result) {
                 String data = JsonUtil.getFieldValue(result, "data");
                 String orderFor = JsonUtil.getFieldValue(data, "url");
-                stringView.getString(orderFor);
+                if (stringView != null) stringView.getString(orderFor);
             }
 
             @Override
             protected void onHandleError(String code, String msg) {
                 super.onHandleError(code, msg);
-                stringView.getStringError();
+                if (stringView != null) stringView.getStringError();
             }
         });
 
@@ -151,7 +151,8 @@ public class PublicPresenter extends BasePresenter {
 
 
     /**
-     * Drops the stringView reference so the presenter no longer holds that view.
+     * Drops the stringView reference so the presenter no longer holds that view. An upload still
+     * running then reports to no view.
      */
     public void detachStringView() {
         this.stringView = null;

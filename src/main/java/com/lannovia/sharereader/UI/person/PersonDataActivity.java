@@ -109,9 +109,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        // The check-change listener is already attached, so setChecked below also rewrites sex.
-        // For example, a stored sex of "0" checks the woman button and sets sex to "2", so saving
-        // then counts as a change.
+        // The check-change listener is already attached, so setChecked below also rewrites sex,
+        // to the same code. A stored sex other than "1" or "2", such as "0", checks no button and
+        // keeps sex as stored.
         nameEt.setText(userInfo.getNickname());
         if (!TextUtils.isEmpty(userInfo.getHeader())) {
             ImageManager.loadCircleImage(headerImg, userInfo.getHeader());
@@ -119,7 +119,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(userInfo.getSex())) {
             if ("1".equals(userInfo.getSex())) {
                 manBtn.setChecked(true);
-            } else {
+            } else if ("2".equals(userInfo.getSex())) {
                 womanBtn.setChecked(true);
             }
         }

@@ -19,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +52,7 @@ public class ProfileJobsTest {
     public void aPickedAvatarIsUploadedAndTheEditIsSavedAndCached() throws Exception {
         TestServer.register("13929000001");
         String token = TestServer.login("13929000001", "123456");
+        CurrentUserManager.getCurrentUser().getInfo().setSex("0");  // a code that is neither 男 nor 女
         PersonDataActivity data = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
         confirm(data);
         Screens.toast("信息未发生改变");
@@ -108,6 +113,26 @@ public class ProfileJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
         shadowOf(data).receiveResult(toAuth.intent, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
         assertEquals("已认证", ((TextView) data.findViewById(R.id.activity_persondata_renzheng_tv)).getText().toString());
+    }
+
+    /** Leaving the identity screen before its answer: the answer still lands, on no screen. */
+    @Test
+    public void identityAnsweredAfterItsScreenIsGone() {
+        TestServer.register("13929000004");
+        TestServer.login("13929000004", "123456");
+        TestScheduler io = Screens.holdRequests();
+        try {
+            ActivityController<IDAuthActivity> auth = Robolectric.buildActivity(IDAuthActivity.class).setup();
+            ((EditText) auth.get().findViewById(R.id.activity_idauth_name_et)).setText("王小读");
+            ((EditText) auth.get().findViewById(R.id.activity_idauth_id_et)).setText("11010519491231002X");
+            auth.get().findViewById(R.id.activity_idauth_submit_btn).performClick();
+            auth.pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        io.triggerActions();
+        Screens.toast("认证成功");
+        assertEquals("50", CurrentUserManager.getCurrentUser().getInfo().getCredits());
     }
 
     @Test
