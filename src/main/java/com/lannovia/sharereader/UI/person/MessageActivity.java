@@ -70,7 +70,7 @@ public class MessageActivity extends BaseActivity implements IListView<MessageLi
 
             @Override
             public void onLoadMore() {
-                // The page advances before the response arrives. loadingError leaves it advanced.
+                // The page advances before the response arrives. loadingError takes it back.
                 page++;
                 messagePresenter.getMessageList(MyApplication.token, page, "10");
             }
@@ -127,6 +127,8 @@ public class MessageActivity extends BaseActivity implements IListView<MessageLi
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) page--;
+        recyclerView.loadMoreComplete();
     }
 
     @Override

@@ -122,6 +122,9 @@ public class MyCreditsActivity extends BaseActivity implements IListView<MyCredi
     @Override
     public void loadingError() {
         recyclerView.refreshComplete();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) page--;
+        recyclerView.loadMoreComplete();
     }
 
     @Override

@@ -134,13 +134,20 @@ public class WantReadActivity extends BaseActivity implements IListView<WantRead
     @Override
     public void loadingError() {
         dismissDialog();
-        // A failed load and an empty list show the same empty view.
-        showEmptyView(2006);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) page--;
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        // A failed load with no books shown shows the same empty view as an empty list.
+        if (beanList.isEmpty()) showEmptyView(2006);
     }
 
     @Override
     public void emptyData() {
         dismissDialog();
+        beanList.clear();
+        adapter.notifyDataSetChanged();
+        recyclerView.refreshComplete();
         showEmptyView(2006);
     }
 

@@ -16,6 +16,8 @@ import com.lannovia.sharereader.UI.other.PayVipActivity;
 import com.lannovia.sharereader.UI.other.PublicContentActivity;
 import com.lannovia.sharereader.UI.person.fragment.FragmentMyCollectionBook;
 import com.lannovia.sharereader.UI.person.fragment.FragmentMyCollectionStore;
+import com.lannovia.sharereader.global.MyApplication;
+import android.support.v4.view.ViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +57,15 @@ public class PersonListsJobsTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** A load-more that fails (the login has expired meanwhile), then the login is back. */
+    private static void failOneLoadMore(XRecyclerView list) {
+        String token = MyApplication.token;
+        MyApplication.token = "expired";
+        list.onScrolled(0, 1);
+        TestServer.idleUntil("the failed page", () -> !Screens.rows(list).isEmpty() && !Screens.texts(list).contains("正在加载"));
+        MyApplication.token = token;
+    }
+
     private static void confirmDelete() {
         Screens.dialog().findViewById(R.id.dialog_delete_sure_tv).performClick();
     }
@@ -69,6 +80,8 @@ public class PersonListsJobsTest {
         WantReadActivity want = Robolectric.buildActivity(WantReadActivity.class).setup().get();
         XRecyclerView list = want.findViewById(R.id.only_recyclerview);
         rowsOnceThere(list, 4);
+        failOneLoadMore(list);
+        assertEquals(0, Screens.emptyImage(want.getWindow().getDecorView()));
         list.onScrolled(0, 1);
         List<View> rows = rowsOnceThere(list, 5);
         assertEquals("昆虫记", text(rows.get(0), R.id.adapter_wantread_title_tv));
@@ -138,6 +151,31 @@ public class PersonListsJobsTest {
         }
     }
 
+    /** Eight collected books page by seven; the tab shown again starts from the first page. */
+    @Test
+    public void collectedBooksShownAgainStartFromTheFirstPage() {
+        TestServer.register("13935000002");
+        String token = TestServer.login("13935000002", "123456");
+        for (String[] b : new String[][]{{"1", "1"}, {"1", "2"}, {"1", "3"}, {"2", "4"}, {"2", "5"}, {"2", "6"}, {"2", "9"}, {"3", "7"}}) {
+            TestServer.post("/index/collect", "type", "2", "bid", b[0], "book", b[1], "token", token);
+        }
+        MyCollectionActivity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        ViewPager pager = mine.findViewById(R.id.activity_mycollection_viewpager);
+        pager.setCurrentItem(1);
+        XRecyclerView books = null;
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMyCollectionBook) {
+                books = f.getView().findViewById(R.id.only_recyclerview);
+            }
+        }
+        rowsOnceThere(books, 7);
+        books.onScrolled(0, 1);
+        rowsOnceThere(books, 8);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        rowsOnceThere(books, 7);
+    }
+
     @Test
     public void creditsShowTheTotalAndPagesThatDoNotOverlap() {
         TestServer.login("13800000003", "123456");
@@ -191,7 +229,11 @@ public class PersonListsJobsTest {
         TestServer.register("13937000002");
         String token = TestServer.login("13937000002", "123456");
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        View row = rowsOnceThere(messages.findViewById(R.id.only_recyclerview), 1).get(0);
+        XRecyclerView list = messages.findViewById(R.id.only_recyclerview);
+        View row = rowsOnceThere(list, 1).get(0);
+        failOneLoadMore(list);
+        list.onScrolled(0, 1);
+        TestServer.idleUntil("the end", () -> Screens.rows(list).size() == 1 && Screens.texts(list).contains("没有更多了"));
         row.findViewById(R.id.tv_delete).performClick();
         TestServer.idleUntil("no messages", () -> Screens.emptyImage(messages.getWindow().getDecorView()) == R.drawable.wuxiaoxi);
         assertEquals(0, TestServer.post("/user/message", "token", token).getAsJsonObject("data").getAsJsonArray("list").size());

@@ -37,8 +37,8 @@ public class FragmentMyCollectionBook extends BaseFragment implements IListView<
     private List<MyCollectionBookBean.ListBean> listBeen = new ArrayList<>();
     private AdapterMyCollectionBook adapter;
     /**
-     * One-based page index sent with a page size of "7". It is reset to 1 on resume and refresh,
-     * and incremented on load-more.
+     * One-based page index sent with a page size of "7". It is reset to 1 on resume, refresh and
+     * becoming visible, incremented on load-more and taken back when that fails.
      */
     private int page = 1;
     private Intent intent;
@@ -168,7 +168,8 @@ public class FragmentMyCollectionBook extends BaseFragment implements IListView<
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible){
-            // Requests the current page without resetting it to 1.
+            // Reloads from page 1, as resume and refresh do.
+            page = 1;
             bookPresenter.getMyCollectionBookList(MyApplication.token,type,page,"7");
         }
 
@@ -176,7 +177,9 @@ public class FragmentMyCollectionBook extends BaseFragment implements IListView<
 
     @Override
     public void loadingError() {
-
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) page--;
+        recyclerView.loadMoreComplete();
     }
 
     @Override

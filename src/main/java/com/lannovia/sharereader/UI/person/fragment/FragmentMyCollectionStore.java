@@ -41,7 +41,8 @@ public class FragmentMyCollectionStore extends BaseFragment implements IListView
     private List<MyCollectionStoreBean.ListBean> listBeen = new ArrayList<>();
     private AdapterMyCollectionStore adapter;
     /**
-     * One-based page index: reset to 1 on resume and refresh, raised on load-more.
+     * One-based page index: reset to 1 on resume, refresh and becoming visible, raised on load-more
+     * and taken back when that fails.
      */
     private int page = 1;
     private String type;
@@ -162,13 +163,16 @@ public class FragmentMyCollectionStore extends BaseFragment implements IListView
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
+            page = 1;
             storePresenter.getMyCollectionStoreList(MyApplication.token, type, Constant.Latitude, Constant.Longitude, page, "7");
         }
     }
 
     @Override
     public void loadingError() {
-
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) page--;
+        recyclerView.loadMoreComplete();
     }
 
     @Override

@@ -32,7 +32,8 @@ public class FragmentMyWalletDetail extends BaseFragment implements IListView<My
     private List<MyWalletDetailListBean.ListBean> listBeen = new ArrayList<>();
     private AdapterMyWalletDetail adapter;
     /**
-     * One-based page index: reset to 1 on resume and refresh, raised on load-more.
+     * One-based page index: reset to 1 on resume, refresh and becoming visible, raised on load-more
+     * and taken back when that fails.
      */
     private int page = 1;
     private String type;
@@ -117,13 +118,16 @@ public class FragmentMyWalletDetail extends BaseFragment implements IListView<My
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
+            page = 1;
             detailPresenter.getMyWalletDetailList(MyApplication.token, type, page, "7");
         }
     }
 
     @Override
     public void loadingError() {
-
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) page--;
+        recyclerView.loadMoreComplete();
     }
 
     @Override
