@@ -15,8 +15,8 @@ import com.lannovia.sharereader.value.PersonCenterFunction;
 import java.util.List;
 
 /**
- * GridView adapter for the person-center entries. Count, items and views all come from
- * functionMessage.
+ * GridView adapter for the person-center entries. Count, items and views come from
+ * functionMessage, or from statusList and srcList when it was built with those.
  */
 public class AdapterPersonGridview extends BaseAdapter {
     private Context context;
@@ -26,7 +26,8 @@ public class AdapterPersonGridview extends BaseAdapter {
 
 
     /**
-     * Stores only statusList and srcList. The list methods read functionMessage instead.
+     * Stores only statusList and srcList. The list methods read these while functionMessage is
+     * null: statusList gives the names and srcList the icons.
      */
     public AdapterPersonGridview(Context context, List<String> statusList, List<Drawable> srcList) {
         this.context = context;
@@ -44,12 +45,12 @@ public class AdapterPersonGridview extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return functionMessage.size();
+        return functionMessage != null ? functionMessage.size() : statusList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return functionMessage.get(position);
+        return functionMessage != null ? functionMessage.get(position) : statusList.get(position);
     }
 
     @Override
@@ -71,6 +72,11 @@ public class AdapterPersonGridview extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (HomeFragmentChooseViewHolder) convertView.getTag();
+        }
+        if (functionMessage == null) {
+            viewHolder.img.setImageDrawable(srcList.get(position));
+            viewHolder.tv.setText(statusList.get(position));
+            return convertView;
         }
         // The icon and the name are both resource ids taken from the entry.
         viewHolder.img.setImageResource(functionMessage.get(position).getIconRes());
