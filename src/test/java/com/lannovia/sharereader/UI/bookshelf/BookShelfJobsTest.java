@@ -28,6 +28,7 @@ import com.lannovia.sharereader.UI.other.PublicContentActivity;
 import com.lannovia.sharereader.UI.person.PersonCenterActivity;
 import com.lannovia.sharereader.global.MyApplication;
 import com.lannovia.sharereader.utils.SpUtil;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.lannovia.sharereader.ShelfTestSupport.data;
 import static com.lannovia.sharereader.Screens.dialogText;
+import static com.lannovia.sharereader.Screens.emptyImage;
+import static com.lannovia.sharereader.Screens.rows;
 import static com.lannovia.sharereader.ShelfTestSupport.memberWithDeposit;
 import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -283,5 +286,60 @@ public class BookShelfJobsTest {
         assertFalse(texts(again), texts(again).contains("张翼德怒鞭督邮"));
         again.findViewById(R.id.fragment_bookchapter_isread_layout).performClick();
         TestServer.idleUntil("the read list again", () -> texts(again).contains("完成|第2章 张翼德怒鞭督邮|"));
+    }
+
+    @Test
+    public void aShelfPageIsAskedOnceAndARecycledRowTakesOnlyItsOwnLook() {
+        String token = TestServer.register("13974000014");
+        TestServer.login("13974000014", "123456");
+        ActivityController<BookShelfActivity> c = Robolectric.buildActivity(BookShelfActivity.class).setup();
+        TestServer.idleUntil("the empty shelf", () -> fragment(c.get(), FragmentBookShelf.class, "0") != null
+                && emptyImage(fragment(c.get(), FragmentBookShelf.class, "0").getView()) == R.drawable.shujiakong);
+        for (String book : new String[]{"1/1", "1/2", "1/3", "2/4", "2/5", "2/6", "3/7"}) {
+            TestServer.post("/index/think", "type", "1", "bid", book.split("/")[0], "book", book.split("/")[1], "token", token);
+        }
+        // Back on the shelf after reserving elsewhere, the books replace the empty view.
+        c.pause().stop().restart().start().resume();
+        XRecyclerView list = tab(c.get(), 0, "三国演义").findViewById(R.id.only_recyclerview);
+        // Back from a book, or on showing the tab again, the list starts again at its first page, and loads on.
+        for (Runnable again : new Runnable[]{() -> c.pause().stop().restart().start().resume(), () -> {
+            ((ViewPager) c.get().findViewById(R.id.activity_bookshelf_viewpager)).setCurrentItem(1);
+            ((ViewPager) c.get().findViewById(R.id.activity_bookshelf_viewpager)).setCurrentItem(0);
+        }}) {
+            list.onScrolled(0, 1);
+            TestServer.idleUntil("page 2", () -> rows(list).size() == 7);
+            list.onScrolled(0, 1);
+            TestServer.idleUntil("the end", () -> texts(list).contains("没有更多了"));
+            again.run();
+            TestServer.idleUntil("page 1 again", () -> rows(list).size() != 7);
+            assertEquals(6, rows(list).size());
+        }
+        // A failed page keeps the rows and is asked again by the next load-more.
+        SpUtil.putString("token", "expired");
+        list.onScrolled(0, 1);
+        TestServer.idleUntil("the failure", () -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(list.isAttachedToWindow());
+        SpUtil.putString("token", token);
+        list.onScrolled(0, 1);
+        TestServer.idleUntil("page 2", () -> rows(list).size() == 7);
+        assertTrue(texts(rows(list).get(6)).contains("红楼梦"));
+
+        // A returned book's grey title and button, and a reservation's icon, stay with their own rows.
+        token = TestServer.login("13800000003", "123456");
+        XRecyclerView returned = tab(Robolectric.buildActivity(BookShelfActivity.class).setup().get(), 0, "西游记")
+                .findViewById(R.id.only_recyclerview);
+        for (String type : new String[]{"1", "2"}) {
+            TestServer.post("/index/think", "type", type, "bid", "1", "book", "3", "token", token);
+            returned.refresh();
+            TestServer.idleUntil("the shelf again", () -> rows(returned).size() == ("1".equals(type) ? 3 : 2));
+            for (View row : rows(returned)) {
+                boolean back = texts(row).contains("归还时间");
+                assertEquals(back ? 0xFF8E8E8E : 0xFF333333,
+                        ((TextView) row.findViewById(R.id.adapter_fragment_bookshelf_title_tv)).getCurrentTextColor());
+                assertEquals(back, shadowOf(row.findViewById(R.id.adapter_fragment_bookshelf_type_btn).getBackground())
+                        .getCreatedFromResId() == R.drawable.huiqian);
+                assertEquals(!back, ((TextView) row.findViewById(R.id.adapter_fragment_bookshelf_lefttime_tv)).getCompoundDrawables()[0] != null);
+            }
+        }
     }
 }

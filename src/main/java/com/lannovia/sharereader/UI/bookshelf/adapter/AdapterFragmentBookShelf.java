@@ -1,6 +1,7 @@
 package com.lannovia.sharereader.UI.bookshelf.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -59,6 +60,11 @@ public class AdapterFragmentBookShelf extends BaseRecyclerAdapter {
         // Only "1" means overdue. Null or any other value falls back to the remaining-time label.
         boolean isOverDue = "1".equals(list.getShould_is());//是否过期，1为已经过期
         String typeCode = list.getExamine();//状态类型
+        // A recycled row may have shown another code, so the title color, button background and
+        // reserved icon go back to the layout's before the code below sets its own.
+        viewHolder.titleTv.setTextColor(context.getResources().getColor(R.color.text_color_333333));
+        viewHolder.typeBtn.setBackgroundColor(Color.parseColor("#FFF3E0"));
+        viewHolder.leftTimeTv.setCompoundDrawables(null, null, null, null);
         // The String switch throws NullPointerException if getExamine() returns null. Codes other
         // than "0" to "4" leave the row's button and time texts untouched.
         switch (typeCode) {
@@ -88,7 +94,8 @@ public class AdapterFragmentBookShelf extends BaseRecyclerAdapter {
                 }
 
                 break;
-            // Only this code greys the title and swaps the button background.
+            // Only this code greys the title and swaps the button background; every other code
+            // keeps the ones set above the switch.
             case "2":
                 viewHolder.titleTv.setTextColor(context.getResources().getColor(R.color.text_color_8e8e8e));
                 viewHolder.typeBtn.setText("已读" + degree);

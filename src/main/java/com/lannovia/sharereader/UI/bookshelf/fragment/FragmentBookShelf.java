@@ -32,7 +32,8 @@ public class FragmentBookShelf extends BaseFragment implements BookShelfListView
     private String type;
     private View view;
     /**
-     * One-based page number; only a pull-to-refresh or fragmentRefresh puts it back to 1.
+     * One-based page number; a pull-to-refresh, fragmentRefresh, a resume or the tab showing again
+     * puts it back to 1, and a failed load-more takes it back by one.
      */
     private int page = 1;
     private Intent intent;
@@ -67,8 +68,9 @@ public class FragmentBookShelf extends BaseFragment implements BookShelfListView
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current page value, which is not reset here, so after a load-more the
-        // last page loaded is requested again.
+        // Reloads from the first page, which replaces the rows, so a page loaded before is not
+        // appended again.
+        page = 1;
         bookShelfListPresenter.getBookShelfListToString(type, SpUtil.getString("token"), page, "6");
     }
 
@@ -124,7 +126,8 @@ public class FragmentBookShelf extends BaseFragment implements BookShelfListView
     @Override
     public void getBookShelfList(List<BookShelfListBean.ListBean> mList) {
         // An empty result shows the empty view but still clears the list below, so old rows are
-        // removed.
+        // removed. Any other result brings the list back in place of an empty view shown before.
+        showContentView();
         if (mList.size() == 0) {
             showEmptyView(2006);
         }
@@ -134,6 +137,9 @@ public class FragmentBookShelf extends BaseFragment implements BookShelfListView
         bookShelfList.addAll(mList);
         adapter.notifyDataSetChanged();
         recyclerView.refreshComplete();
+        // A first page, also one reloaded on resume, may have more after it, so load-more runs
+        // again.
+        recyclerView.setNoMore(false);
     }
 
     @Override
@@ -151,6 +157,13 @@ public class FragmentBookShelf extends BaseFragment implements BookShelfListView
 
     @Override
     public void onError() {
+        // A failed load-more gives its page back and ends the footer's loading, so the next
+        // load-more asks for that page again; the rows already shown stay.
+        if (page > 1) {
+            page--;
+            recyclerView.loadMoreComplete();
+            return;
+        }
         recyclerView.refreshComplete();
         showEmptyView(2006);
     }
@@ -159,6 +172,7 @@ public class FragmentBookShelf extends BaseFragment implements BookShelfListView
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
+            page = 1;
             bookShelfListPresenter.getBookShelfListToString(type, SpUtil.getString("token"), page, "6");
         }
     }
