@@ -58,7 +58,11 @@ public class AllChapterActivity extends BaseActivity implements BookShelfChapter
     private BookShelfChapterPresenter chapterPresenter;
     private BookShelfPunchPresenter punchPresenter;
     private Intent intent;
-    private int punchPosition;
+    /**
+     * The chapters whose punch is on its way, in tap order; each reply (or failure) takes the
+     * first, since the reply names no chapter.
+     */
+    private List<BookShelfChaperListBean.InfoBean> punchChapters = new ArrayList<>();
     private SharePresenter sharePresenter;
 
     @Override
@@ -120,9 +124,9 @@ public class AllChapterActivity extends BaseActivity implements BookShelfChapter
         noReadAdapter.setBookChapterSignInterface(new AdapterFragmentBookChapter.bookChapterSignInterface() {
             @Override
             public void bookChapterSign(int position) {
-                // The punch reply carries no position, so getString finds the chapter through this
-                // stored index.
-                punchPosition = position;
+                // The punch reply carries no chapter, so getString takes it from this queue, and a
+                // second tap before the first reply keeps both.
+                punchChapters.add(noReadChapterList.get(position));
                 punchPresenter.bookShelfPunch(MyApplication.token, bookId, bookCityId, noReadChapterList.get(position).getId());
             }
         });
@@ -132,16 +136,17 @@ public class AllChapterActivity extends BaseActivity implements BookShelfChapter
 
     @Override
     public void getString(String string) {
-        // The order matters here. The chapter is marked and added to the read list before it is
-        // removed, because get(punchPosition) is read again during removal.
-        noReadChapterList.get(punchPosition).setIs_punch("1");
-        isReadChapterList.add(noReadChapterList.get(punchPosition));
+        // The reply is for the first chapter still waiting. It is marked and added to the read
+        // list, then removed from the unread one.
+        BookShelfChaperListBean.InfoBean chapter = punchChapters.remove(0);
+        chapter.setIs_punch("1");
+        isReadChapterList.add(chapter);
         isReadAdapter.notifyDataSetChanged();
         // The read list just grew, so its height is recomputed; it may cross the 5-item threshold.
         setRecyclerViewHeight(recyclerViewIsRead, isReadChapterList.size());
 
-        // remove(Object) drops the first equal element, not necessarily the one at that index.
-        noReadChapterList.remove(noReadChapterList.get(punchPosition));
+        // remove(Object) drops the first equal element.
+        noReadChapterList.remove(chapter);
         noReadAdapter.notifyDataSetChanged();
 
         NoticeDialog.showCancleNoticeDialog(this, R.drawable.daka, "恭喜你！已阅读了" + string, "《" + title + "》", "分享给好友或朋友圈可赚取积分", "立即分享", new NoticeDialog.DialogIknowClickInterface() {
@@ -176,7 +181,7 @@ public class AllChapterActivity extends BaseActivity implements BookShelfChapter
         noReadAdapter.notifyDataSetChanged();
         isReadAdapter.notifyDataSetChanged();
         setRecyclerViewHeight(recyclerViewIsRead, isReadChapterList.size());
-        MoveToPosition(new LinearLayoutManager(this), recyclerViewIsRead, isReadChapterList.size());
+        MoveToPosition((LinearLayoutManager) recyclerViewIsRead.getLayoutManager(), recyclerViewIsRead, isReadChapterList.size() - 1);
         recyclerViewNoread.refreshComplete();
         recyclerViewIsRead.refreshComplete();
     }
@@ -219,14 +224,14 @@ public class AllChapterActivity extends BaseActivity implements BookShelfChapter
 
     @Override
     public void getStringError() {
-
+        punchChapters.remove(0);
     }
 
 
     /**
      * Scales the read list vertically over 200 ms. A pivot of 0 makes it grow and shrink from its
-     * top edge. Pass isShow false to collapse: the view becomes GONE at the end, so it stops
-     * taking space once invisible.
+     * top edge. Pass isShow false to collapse: the view becomes GONE at the end, unless it was
+     * expanded again meanwhile, so it stops taking space once invisible.
      */
     public void hideOrShowRecyclerView(final boolean isShow, float startScale, float endScale) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(recyclerViewIsRead, "scaleY", startScale, endScale);
@@ -239,7 +244,8 @@ public class AllChapterActivity extends BaseActivity implements BookShelfChapter
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!isShow) {
+                // A tap that expanded the list again during the collapse keeps it shown.
+                if (!isShow && showIsRead) {
                     recyclerViewIsRead.setVisibility(View.GONE);
                 }
             }

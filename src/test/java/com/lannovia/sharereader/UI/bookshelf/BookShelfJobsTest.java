@@ -3,6 +3,7 @@ package com.lannovia.sharereader.UI.bookshelf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
@@ -341,5 +342,35 @@ public class BookShelfJobsTest {
                 assertEquals(!back, ((TextView) row.findViewById(R.id.adapter_fragment_bookshelf_lefttime_tv)).getCompoundDrawables()[0] != null);
             }
         }
+    }
+
+    @Test
+    public void twoCheckInsInFlightMoveTheirOwnChaptersAndTheBookIsRecreated() {
+        String token = memberWithDeposit("13974000015");
+        TestServer.post("/index/borrow", "bid", "2", "book", "5", "token", token);
+        BookShelfDetailActivity d = detail(new Intent().putExtra("type", "1").putExtra("bookCityID", "2").putExtra("bookID", "5"));
+        View chapters = fragment(d, FragmentBookChapter.class, null).getView();
+        RecyclerView unread = chapters.findViewById(R.id.fragment_bookchapter_noread_recyclerview);
+        TestServer.idleUntil("the chapters", () -> rows(unread).size() == 4);
+        rows(unread).get(0).findViewById(R.id.adapter_bookchapter_sign_btn).performClick();
+        rows(unread).get(1).findViewById(R.id.adapter_bookchapter_sign_btn).performClick();
+        TestServer.idleUntil("both check-ins", () -> rows(unread).size() == 2);
+        assertEquals("打卡|第3章 螳螂|打卡|第4章 蟋蟀|", texts(unread));
+
+        chapters.findViewById(R.id.fragment_bookchapter_lookall_tv).performClick();
+        AllChapterActivity all = Robolectric.buildActivity(AllChapterActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        RecyclerView allUnread = all.findViewById(R.id.activity_bookchapter_noread_recyclerview);
+        TestServer.idleUntil("all chapters", () -> rows(allUnread).size() == 2);
+        rows(allUnread).get(0).findViewById(R.id.adapter_bookchapter_sign_btn).performClick();
+        rows(allUnread).get(1).findViewById(R.id.adapter_bookchapter_sign_btn).performClick();
+        TestServer.idleUntil("both check-ins", () -> rows(allUnread).isEmpty());
+        assertEquals(4, rows(all.findViewById(R.id.activity_bookchapter_isread_recyclerview)).size());
+
+        // Recreated from its saved state (after a rotation or a process restore), the book shows its chapters again.
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(d, saved);
+        BookShelfDetailActivity again = Robolectric.buildActivity(BookShelfDetailActivity.class, d.getIntent()).setup(saved).get();
+        TestServer.idleUntil("the chapters again", () -> texts(again.findViewById(R.id.activity_bookshelfdetail_viewpager))
+                .contains("书籍信息（已借阅）"));
     }
 }

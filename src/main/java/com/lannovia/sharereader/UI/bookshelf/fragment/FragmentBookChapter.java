@@ -67,6 +67,10 @@ public class FragmentBookChapter extends BaseFragment implements
     public FragmentBookChapter(CustomViewpager viewPager){
         this.viewPager = viewPager;
     }
+    // The system recreates the fragment (after a rotation or a process restore) through this one,
+    // without a pager; the screen then builds new pages from the factories below.
+    public FragmentBookChapter(){
+    }
     private BookShelfChapterPresenter chapterPresenter;
     private BookShelfPunchPresenter punchPresenter;
     private SharePresenter sharePresenter;
@@ -75,7 +79,11 @@ public class FragmentBookChapter extends BaseFragment implements
     private String bookId;
     private String title;
     private View view;
-    private int punchPosition;
+    /**
+     * The chapters whose punch is on its way, in tap order; each reply (or failure) takes the
+     * first, since the reply names no chapter.
+     */
+    private List<BookShelfChaperListBean.InfoBean> punchChapters = new ArrayList<>();
     private String description;
     private String type;
     private String browser_name;
@@ -83,8 +91,10 @@ public class FragmentBookChapter extends BaseFragment implements
     @Override
     public View initLayout() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_bookchapter_layout,null);
-        // Registers this page's view with the pager for position 0.
-        viewPager.setObjectForPosition(view,0);
+        // Registers this page's view with the pager for position 0, when it was given one.
+        if (viewPager != null) {
+            viewPager.setObjectForPosition(view,0);
+        }
         return view;
     }
 
@@ -173,11 +183,10 @@ public class FragmentBookChapter extends BaseFragment implements
         noReadAdapter.setBookChapterSignInterface(new AdapterFragmentBookChapter.bookChapterSignInterface() {
             @Override
             public void bookChapterSign(int position) {
-                // Only one pending punch is tracked. A second tap before the reply overwrites the
-                // index that getString will use.
-                punchPosition = position;
-                // position indexes noReadChapterList, because this listener is set only on the
-                // unread adapter.
+                // The chapter itself waits for its reply, so a second tap before the first reply
+                // keeps both. position indexes noReadChapterList, because this listener is set
+                // only on the unread adapter.
+                punchChapters.add(noReadChapterList.get(position));
                 punchPresenter.bookShelfPunch(MyApplication.token,bookId,bookCityId,noReadChapterList.get(position).getId());
             }
         });
@@ -239,7 +248,7 @@ public class FragmentBookChapter extends BaseFragment implements
         isReadAdapter.notifyDataSetChanged();
         setRecyclerViewHeight(recyclerViewIsRead,isReadChapterList.size());
         setRecyclerViewHeight(recyclerViewNoread,noReadChapterList.size());
-        MoveToPosition(new LinearLayoutManager(getActivity()),recyclerViewIsRead,isReadChapterList.size());
+        MoveToPosition((LinearLayoutManager) recyclerViewIsRead.getLayoutManager(),recyclerViewIsRead,isReadChapterList.size() - 1);
         recyclerViewNoread.refreshComplete();
         recyclerViewIsRead.refreshComplete();
     }
@@ -268,14 +277,15 @@ public class FragmentBookChapter extends BaseFragment implements
 
     @Override
     public void getString(String string) {
-        // punchPosition still indexes noReadChapterList here. The entry is flagged and appended to
-        // the end of the read list before it is removed. Removal goes by object, which takes out
-        // the first equal element.
-        noReadChapterList.get(punchPosition).setIs_punch("1");
-        isReadChapterList.add(noReadChapterList.get(punchPosition));
+        // The reply is for the first chapter still waiting. It is flagged and appended to the end
+        // of the read list before it is removed. Removal goes by object, which takes out the first
+        // equal element.
+        BookShelfChaperListBean.InfoBean chapter = punchChapters.remove(0);
+        chapter.setIs_punch("1");
+        isReadChapterList.add(chapter);
         isReadAdapter.notifyDataSetChanged();
         setRecyclerViewHeight(recyclerViewIsRead,isReadChapterList.size());
-        noReadChapterList.remove(noReadChapterList.get(punchPosition));
+        noReadChapterList.remove(chapter);
         noReadAdapter.notifyDataSetChanged();
         if (noReadChapterList.size()<=0){
             line_all.setVisibility(View.GONE);
@@ -299,7 +309,7 @@ public class FragmentBookChapter extends BaseFragment implements
 
     @Override
     public void getStringError() {
-
+        punchChapters.remove(0);
     }
 
     @Override
@@ -344,7 +354,7 @@ public class FragmentBookChapter extends BaseFragment implements
     /**
      * isShow receives showIsRead from before the click, so true means the list is expanding and
      * false means it is collapsing. Only the collapse hides the view, and only once its animation
-     * ends.
+     * ends with the list still collapsed.
      */
     public void hideOrShowRecyclerView(final boolean isShow, float arg0, float arg1){
         ObjectAnimator animator = ObjectAnimator.ofFloat(recyclerViewIsRead,"scaleY",arg0,arg1);
@@ -359,8 +369,8 @@ public class FragmentBookChapter extends BaseFragment implements
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                //收起动画结束后隐藏已读列表
-                if (!isShow){
+                //收起动画结束后隐藏已读列表，期间又展开的除外
+                if (!isShow && showIsRead){
                     recyclerViewIsRead.setVisibility(View.GONE);
                 }
             }

@@ -29,6 +29,13 @@ public class FragmentContent extends BaseFragment {
         this.viewPager = viewPager;
     }
 
+    /**
+     * The system recreates the fragment (after a rotation or a process restore) through this one,
+     * without a pager; the screen then builds new pages through getInstance.
+     */
+    public FragmentContent() {
+    }
+
     public static FragmentContent getInstance(CustomViewpager viewPager, String content) {
         FragmentContent fragmentContent = new FragmentContent(viewPager);
         Bundle bundle = new Bundle();
@@ -40,9 +47,11 @@ public class FragmentContent extends BaseFragment {
     @Override
     public View initLayout() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_about_us, null);
-        // Hands the inflated view to the pager as the object for position 1, which ties this
-        // fragment to that slot.
-        viewPager.setObjectForPosition(view, 1);
+        // Hands the inflated view to the pager, when it was given one, as the object for position
+        // 1, which ties this fragment to that slot.
+        if (viewPager != null) {
+            viewPager.setObjectForPosition(view, 1);
+        }
         return view;
     }
 
