@@ -80,7 +80,7 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
         mPresenter = new BookCityDetailPresenter(this);
         showLoadingDialog();
         // Relies on bid, latitude and longitude already read from the launch intent in initView.
-        // The loading dialog is closed in getDetailSuccess.
+        // The loading dialog is closed in getDetailSuccess or getDetailError.
         mPresenter.getBookCityDetail(bid, MyApplication.token, latitude,longitude);
         sharePresenter = new SharePresenter(new IDetailView<ShareBean>() {
             @Override
@@ -126,9 +126,11 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 // An "is_bank_phone" value of "1" means a phone is bound. Only then is a share
-                // link requested, with type "3".
+                // link requested, with type "3", and only once the detail it names has arrived.
                 if("1".equals(SpUtil.getString("is_bank_phone"))){
-                    sharePresenter.share("3", MyApplication.token, detail.getInfo().getId(), bid);
+                    if (detail != null) {
+                        sharePresenter.share("3", MyApplication.token, detail.getInfo().getId(), bid);
+                    }
                 }else{             //没有绑定手机，弹出登录页面
                     // This starts from the application context rather than the activity, so
                     // Android requires FLAG_ACTIVITY_NEW_TASK.
@@ -206,7 +208,7 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void getDetailError() {
-
+        dismissDialog();
     }
 
     @Override
@@ -274,6 +276,10 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.ll_call:
+                // Like the distance, the phone comes from the loaded detail.
+                if (detail == null) {
+                    break;
+                }
                 if (!TextUtils.isEmpty(detail.getInfo().getTel())) {
                     NoticeDialog.showCallNoticeDialog(this, "机构电话：" + detail.getInfo().getTel(), new NoticeDialog.DialogIknowClickInterface() {
                         @Override

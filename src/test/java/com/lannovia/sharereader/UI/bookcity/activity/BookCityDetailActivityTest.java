@@ -38,6 +38,7 @@ import static com.lannovia.sharereader.Screens.rowOf;
 import static com.lannovia.sharereader.Screens.shows;
 import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +168,19 @@ public class BookCityDetailActivityTest {
         // a category shows its books only
         rowOf(all(root, R.id.tv_catname).get(2)).performClick();
         TestServer.idleUntil("the 历史 shelf", () -> texts(root, R.id.tv_book_name).equals(Arrays.asList("史记")));
+    }
+
+    @Test
+    public void aStoreThatFailsToLoadClosesTheLoadingDialogAndCallAndShareWaitForIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCityDetailActivity.class)
+                .putExtra("bid", "99").putExtra("title", "").putExtra("latitude", "30.259").putExtra("longitude", "120.148");
+        BookCityDetailActivity detail = Robolectric.buildActivity(BookCityDetailActivity.class, intent).setup().get();
+        TestServer.idleUntil("the failure", () -> "书城不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+
+        SpUtil.putString("is_bank_phone", "1");
+        detail.findViewById(R.id.ll_call).performClick();
+        detail.findViewById(R.id.title_right_img2).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
