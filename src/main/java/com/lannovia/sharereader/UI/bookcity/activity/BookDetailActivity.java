@@ -241,17 +241,24 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView, 
                 finish();
                 break;
             case R.id.iv_book_img:  //点击跳转图片
+                // bookDetail is only set once getBookDetail has arrived; until then the tap is
+                // ignored.
+                if (bookDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(this, BigImageActivity.class);
-                // bookDetail is only set once getBookDetail has arrived.
                 intent.putExtra("imageurl", bookDetail.getThumb());
                 startActivity(intent);
                 break;
             case R.id.activity_bookdetail_share_img:
             case R.id.activity_bookdetail_title_share_img:
                 // Sharing is allowed only when the stored "is_bank_phone" flag is "1"; otherwise
-                // the login screen opens instead.
+                // the login screen opens instead. The share board is titled from bookDetail, so
+                // no share is asked for until it has arrived.
                 if ("1".equals(SpUtil.getString("is_bank_phone"))) {
-                    sharePresenter.share("1", MyApplication.token, bookid, bid);
+                    if (bookDetail != null) {
+                        sharePresenter.share("1", MyApplication.token, bookid, bid);
+                    }
                 } else {
                     MyApplication.getContext().startActivity
                             (new Intent(MyApplication.getContext(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -549,5 +556,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView, 
         canBorrowPresenter.detachView(this);
         borrowPresenter.detachView(this);
         thinkPresenter.detachView(this);
+        orderPresenter.detachView(this);
     }
 }
