@@ -124,7 +124,13 @@ public class RecommendedActivity extends BaseActivity implements BookListView {
 
     @Override
     public void getBookListError() {
-
+        // Ends a pending refresh or load-more; a failed load-more takes its page back, so the
+        // retry asks for it again.
+        mListView.refreshComplete();
+        mListView.loadMoreComplete();
+        if (mUrlPageIndex > 1) {
+            mUrlPageIndex--;
+        }
     }
 
     @Override

@@ -187,9 +187,14 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void getBookListError() {
-        // Ends any pending load-more footer so the user can try again.
+        // Ends a pending refresh or load-more so the user can try again; a failed load-more takes
+        // its page back, so the retry asks for it again.
         showContentView();
+        mBookListView.refreshComplete();
         mBookListView.loadMoreComplete();
+        if (mUrlPageIndex > 1) {
+            mUrlPageIndex--;
+        }
     }
 
     @Override
@@ -199,10 +204,11 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void emptyData(BookInfo data) {
-        // Only the data panel is swapped for the empty view; the result count layout is not
-        // touched.
+        // Only the data panel is swapped for the empty view; the result count layout inside it
+        // goes with it.
         dataLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
+        mBookListView.refreshComplete();
     }
 
     @Override

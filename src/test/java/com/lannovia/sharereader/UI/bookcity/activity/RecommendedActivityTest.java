@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonElement;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lannovia.sharereader.R;
 import com.lannovia.sharereader.TestServer;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +26,10 @@ import java.util.List;
 import static com.lannovia.sharereader.Screens.all;
 import static com.lannovia.sharereader.Screens.next;
 import static com.lannovia.sharereader.Screens.rowOf;
+import static com.lannovia.sharereader.Screens.shows;
 import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** A store's daily recommended books, most borrowed first, three to a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,17 @@ public class RecommendedActivityTest {
         rowOf(all(root, R.id.tv_book_name).get(served.indexOf("红楼梦"))).performClick();
         Intent book = next(screen, BookDetailActivity.class);
         assertEquals(Arrays.asList("1", "1"), Arrays.asList(book.getStringExtra("bid"), book.getStringExtra("bookid")));
+    }
+
+    @Test
+    public void aFailedPullIsNotLeftRefreshing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendedActivity.class).putExtra("bid", "99");
+        RecommendedActivity screen = Robolectric.buildActivity(RecommendedActivity.class, intent).setup().get();
+        TestServer.idleUntil("the failure", () -> "书城不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        XRecyclerView list = screen.findViewById(R.id.recycleview_base);
+        list.refresh();
+        TestServer.idleUntil("the failure again", () -> "书城不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shows(list, "正在刷新..."));
     }
 }

@@ -28,8 +28,10 @@ import java.util.Arrays;
 import static com.lannovia.sharereader.Screens.all;
 import static com.lannovia.sharereader.Screens.next;
 import static com.lannovia.sharereader.Screens.rowOf;
+import static com.lannovia.sharereader.Screens.shows;
 import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +134,21 @@ public class SearchActivityTest {
         Intent all = next(screen, SearchActivity.class);
         assertEquals(Arrays.asList("30.259", "120.148"), Arrays.asList(all.getStringExtra("latitude"), all.getStringExtra("longitude")));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchAfterAnEmptyOrFailedOneIsNotLeftRefreshing() {
+        SearchBookActivity screen = Robolectric.buildActivity(SearchBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchBookActivity.class).putExtra("bid", "1")).setup().get();
+        search(screen, "西游");
+        TestServer.idleUntil("the empty view", () -> screen.findViewById(R.id.rl_emptyview).getVisibility() == View.VISIBLE);
+        search(screen, "红");
+        TestServer.idleUntil("the result", () -> texts(screen.getWindow().getDecorView(), R.id.tv_book_name).equals(Arrays.asList("红楼梦")));
+
+        SearchBookActivity gone = Robolectric.buildActivity(SearchBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchBookActivity.class).putExtra("bid", "99")).setup().get();
+        search(gone, "红");
+        TestServer.idleUntil("the failure", () -> "书城不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shows(gone.findViewById(R.id.recycleview_search), "正在刷新..."));
     }
 }
