@@ -192,9 +192,10 @@ public class BookCityActivity extends BaseActivity implements View.OnClickListen
 
             // This check passes once any coordinates are stored, whether from this fix, an earlier
             // fix or the address chooser. The district overwrites Constant.AREANAME even when
-            // empty, but the label keeps its old text in that case.
+            // empty, but the label keeps its old text in that case; with no location at all the
+            // stored name stays.
             if (!TextUtils.isEmpty(mLatitude) && !TextUtils.isEmpty(mLongitude)) {
-                String nameStr = location.getDistrict();
+                String nameStr = null != location ? location.getDistrict() : Constant.AREANAME;
                 Constant.AREANAME = nameStr;
                 if (!TextUtils.isEmpty(nameStr)) {
                     mAddressView.setText(nameStr);
@@ -205,6 +206,8 @@ public class BookCityActivity extends BaseActivity implements View.OnClickListen
                 locationService.stop();
             } else {
                 showGetLocationError();
+                //关定位
+                locationService.stop();
             }
         }
     };
@@ -595,9 +598,13 @@ public class BookCityActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void getBookCityError() {
         // The error reply does not say which request failed, so both the refresh and the load-more
-        // indicators are ended.
+        // indicators are ended. Only a load-more leaves the page above 1, so that page is taken
+        // back and the retry asks for it again.
         mListView.refreshComplete();
         mListView.loadMoreComplete();
+        if (mUrlPageIndex > 1) {
+            mUrlPageIndex--;
+        }
     }
 
     @Override
@@ -721,6 +728,9 @@ public class BookCityActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         if (mSearch != null) {
             mSearch.destroy();
+        }
+        if (locationService != null) {
+            locationService.stop();
         }
     }
 }
