@@ -169,7 +169,11 @@ public class ChooseAddressActivity extends BaseActivity implements AddressView {
     }
 
     private void getCoordinates(String cityName, String addressName) {
-        // A new GeoCoder is created for every confirmed street name.
+        // A new GeoCoder is created for every confirmed street name; the one before it is
+        // released first, so only the latest street is answered.
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(listener);
 
@@ -210,4 +214,12 @@ public class ChooseAddressActivity extends BaseActivity implements AddressView {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+    }
 }
