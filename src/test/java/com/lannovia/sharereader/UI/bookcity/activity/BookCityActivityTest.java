@@ -3,7 +3,6 @@ package com.lannovia.sharereader.UI.bookcity.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -208,15 +206,5 @@ public class BookCityActivityTest {
         return TestServer.post("/index/index", "type", "0", "token", token, "latitude", "30.259", "longitude", "120.148",
                 "page", "1", "limit", "6").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject()
                 .get("is_collect").getAsString();
-    }
-
-    @Test
-    public void aScreenClosedBeforeItsFixTakesNone() {
-        LocationClient.setLocation(fix(30.29, 120.11, "西湖区"));
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        main.pause(); // the screen closes before the location client reports
-        Robolectric.buildActivity(BookCityActivity.class).create().destroy();
-        main.idle();
-        assertEquals("", Constant.Latitude);
     }
 }

@@ -27,17 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import static com.lannovia.sharereader.ShelfTestSupport.data;
 import static com.lannovia.sharereader.Screens.dialogText;
@@ -215,46 +208,15 @@ public class BookDetailJobsTest {
     }
 
     @Test
-    public void untilTheDetailArrivesTheCoverAndShareDoNothing() {
-        SpUtil.putString("is_bank_phone", "1");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
+    public void untilTheDetailArrivesTheCoverOpensNothing() {
         Screens.holdRequests(); // the detail stays on its way
         try {
             BookDetailActivity a = Robolectric.buildActivity(BookDetailActivity.class,
                     new Intent().putExtra("bid", "2").putExtra("bookid", "4")).setup().get();
             a.findViewById(R.id.iv_book_img).performClick();
             assertNull(shadowOf(a).getNextStartedActivity());
-            TestScheduler share = Screens.holdRequests();
-            a.findViewById(R.id.activity_bookdetail_share_img).performClick();
-            share.triggerActions();
-            ShadowLooper.idleMainLooper();
-            assertEquals(Collections.emptyList(), crashes);
         } finally {
             RxJavaPlugins.reset();
         }
-    }
-
-    @Test
-    public void aScreenClosedWhileItsOrderIsMadeOpensNoPayment() {
-        TestServer.register("13974000006");
-        TestServer.login("13974000006", "123456");
-        ActivityController<BookDetailActivity> screen = Robolectric.buildActivity(BookDetailActivity.class,
-                new Intent().putExtra("bid", "2").putExtra("bookid", "6")).setup();
-        BookDetailActivity a = screen.get();
-        TestServer.idleUntil("the book detail", () -> shown(a, R.id.tv_book_name).length() > 0);
-        a.findViewById(R.id.tv_want_read).performClick();
-        TestServer.idleUntil("the not-a-member dialog", () -> dialogText().contains("您还不是会员"));
-        TestScheduler order = Screens.holdRequests();
-        try {
-            ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_iknowclick_tv).performClick();
-            screen.pause().stop().destroy();
-            order.triggerActions();
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

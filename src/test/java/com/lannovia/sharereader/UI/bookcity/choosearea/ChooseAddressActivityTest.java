@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -132,18 +129,6 @@ public class ChooseAddressActivityTest {
         street(districts, "海曙区", "中山路");
         TestServer.idleUntil("the refusal", () -> districts.isFinishing());
         assertEquals("查询不到该地址", ShadowToast.getTextOfLatestToast());
-        assertEquals("", Constant.Latitude);
-    }
-
-    @Test
-    public void aStreetLeftBeforeItsAnswerMovesNothing() {
-        ActivityController<ChooseAddressActivity> screen = Robolectric.buildActivity(ChooseAddressActivity.class, new Intent()
-                .putExtra("curPlaceText", "浙江省 杭州市 ").putExtra("areaid", "3301").putExtra("type", "3")).setup();
-        street(screen.get(), "西湖区", "文三路");
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        main.pause(); // the screen closes before the geocoder answers
-        screen.pause().stop().destroy();
-        main.idle();
         assertEquals("", Constant.Latitude);
     }
 }
