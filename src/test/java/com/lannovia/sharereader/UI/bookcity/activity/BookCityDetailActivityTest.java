@@ -198,4 +198,18 @@ public class BookCityDetailActivityTest {
         assertEquals(Arrays.asList("已预订"), texts(root, R.id.tv_book_booking));
         assertFalse("文学 may load more", shows(books, "没有更多了"));
     }
+
+    @Test
+    public void aStoreThatFailsToLoadClosesTheLoadingDialogAndCallAndShareWaitForIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCityDetailActivity.class)
+                .putExtra("bid", "99").putExtra("title", "").putExtra("latitude", "30.259").putExtra("longitude", "120.148");
+        BookCityDetailActivity detail = Robolectric.buildActivity(BookCityDetailActivity.class, intent).setup().get();
+        TestServer.idleUntil("the failure", () -> "书城不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+
+        SpUtil.putString("is_bank_phone", "1");
+        detail.findViewById(R.id.ll_call).performClick();
+        detail.findViewById(R.id.title_right_img2).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

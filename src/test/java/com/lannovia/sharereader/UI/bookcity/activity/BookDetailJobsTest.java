@@ -30,12 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import static com.lannovia.sharereader.ShelfTestSupport.data;
 import static com.lannovia.sharereader.Screens.dialogText;
 import static com.lannovia.sharereader.ShelfTestSupport.memberWithDeposit;
 import static com.lannovia.sharereader.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,5 +205,18 @@ public class BookDetailJobsTest {
         SpUtil.putString("is_bank_phone", "0");
         a.findViewById(R.id.activity_bookdetail_title_share_img).performClick();
         assertEquals(LoginActivity.class.getName(), nextFromApp().getComponent().getClassName());
+    }
+
+    @Test
+    public void untilTheDetailArrivesTheCoverOpensNothing() {
+        Screens.holdRequests(); // the detail stays on its way
+        try {
+            BookDetailActivity a = Robolectric.buildActivity(BookDetailActivity.class,
+                    new Intent().putExtra("bid", "2").putExtra("bookid", "4")).setup().get();
+            a.findViewById(R.id.iv_book_img).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -169,4 +169,20 @@ public class SearchActivityTest {
         Screens.toast("预订成功");
         assertFalse("水浒 may load more", shows(books, "没有更多了"));
     }
+
+    @Test
+    public void aSearchAfterAnEmptyOrFailedOneIsNotLeftRefreshing() {
+        SearchBookActivity screen = Robolectric.buildActivity(SearchBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchBookActivity.class).putExtra("bid", "1")).setup().get();
+        search(screen, "西游");
+        TestServer.idleUntil("the empty view", () -> screen.findViewById(R.id.rl_emptyview).getVisibility() == View.VISIBLE);
+        search(screen, "红");
+        TestServer.idleUntil("the result", () -> texts(screen.getWindow().getDecorView(), R.id.tv_book_name).equals(Arrays.asList("红楼梦")));
+
+        SearchBookActivity gone = Robolectric.buildActivity(SearchBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchBookActivity.class).putExtra("bid", "99")).setup().get();
+        search(gone, "红");
+        TestServer.idleUntil("the failure", () -> "书城不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shows(gone.findViewById(R.id.recycleview_search), "正在刷新..."));
+    }
 }
