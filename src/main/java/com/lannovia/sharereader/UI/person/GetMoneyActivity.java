@@ -73,13 +73,12 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (detail == null) return;
         switch (v.getId()) {
             case R.id.activity_getmoney_getall_tv:          //全部提现
-                if (detail == null) return;
                 inputMoneyEt.setText(detail.getInfo().getWithdraw_balance());
                 break;
             case R.id.activity_getmoney_sure_btn:           //确认提现
-                if (detail == null) return;
                 moneyNum=inputMoneyEt.getText().toString();
                 if(TextUtils.isEmpty(moneyNum)){
                     ToastUtil.show("提现金额不能为空");
