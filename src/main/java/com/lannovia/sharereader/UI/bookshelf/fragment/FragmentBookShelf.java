@@ -129,7 +129,7 @@ public class FragmentBookShelf extends BaseFragment implements BookShelfListView
         // removed. Any other result brings the list back in place of an empty view shown before.
         showContentView();
         if (mList.size() == 0) {
-            showEmptyView(2006);
+            showEmptyView(EmptyType_BOOK);
         }
         // clear and addAll keep the list instance the adapter was built with. Assigning a new list
         // would leave the adapter showing stale rows.
@@ -165,7 +165,7 @@ public class FragmentBookShelf extends BaseFragment implements BookShelfListView
             return;
         }
         recyclerView.refreshComplete();
-        showEmptyView(2006);
+        showEmptyView(EmptyType_BOOK);
     }
 
     @Override
