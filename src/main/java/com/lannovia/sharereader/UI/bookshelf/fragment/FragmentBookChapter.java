@@ -356,12 +356,12 @@ public class FragmentBookChapter extends BaseFragment implements
      * false means it is collapsing. Only the collapse hides the view, and only once its animation
      * ends with the list still collapsed.
      */
-    public void hideOrShowRecyclerView(final boolean isShow, float arg0, float arg1){
-        ObjectAnimator animator = ObjectAnimator.ofFloat(recyclerViewIsRead,"scaleY",arg0,arg1);
+    public void hideOrShowRecyclerView(final boolean isShow, float startScale, float endScale){
+        ObjectAnimator animator = ObjectAnimator.ofFloat(recyclerViewIsRead,"scaleY",startScale,endScale);
         // The pivot is at the top edge, so the list grows and shrinks from just under its header
         // instead of from its middle.
         recyclerViewIsRead.setPivotY(0);
-        // Both directions take 200 ms, scaling scaleY from arg0 to arg1.
+        // Both directions take 200 ms, scaling scaleY from startScale to endScale.
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
