@@ -458,12 +458,12 @@ public class FragmentBookChapter extends BaseFragment implements
     }
 
     /**
-     * Used for both lists despite the parameter name. With more than 5 items the height is fixed
+     * Used for both lists. With more than 5 items the height is fixed
      * to DisplayUtils.convertPixel(494), so 6 items scroll inside that box. With 5 or fewer the
      * list wraps its content.
      */
-    private void setRecyclerViewHeight(XRecyclerView recyclerView,int isReadChapterListSize) {
-        if (isReadChapterListSize > 5){
+    private void setRecyclerViewHeight(XRecyclerView recyclerView,int size) {
+        if (size > 5){
             recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtils.convertPixel(getActivity(),494)));
         }else {
             recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
