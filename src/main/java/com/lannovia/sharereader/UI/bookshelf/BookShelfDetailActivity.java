@@ -229,17 +229,17 @@ public class BookShelfDetailActivity extends BaseActivity implements View.OnClic
         // Cleared first because every detail load calls this again; without it the tabs would pile
         // up.
         titles.clear();
-        ChannelBean channelBean = new ChannelBean();
+        ChannelBean chapterTab = new ChannelBean();
         // The chapter count goes into the label, e.g. "12" gives "打卡（12）". The type strings "0"
         // and "1" must match the cases in initViewpager.
-        channelBean.setTabName("打卡（" + bookDetailBean.getInfo().getChapter_count() + "）");
-        channelBean.setTabTypeString("0");
-        titles.add(channelBean);
+        chapterTab.setTabName("打卡（" + bookDetailBean.getInfo().getChapter_count() + "）");
+        chapterTab.setTabTypeString("0");
+        titles.add(chapterTab);
 
-        ChannelBean channelBean2 = new ChannelBean();
-        channelBean2.setTabName("简介");
-        channelBean2.setTabTypeString("1");
-        titles.add(channelBean2);
+        ChannelBean introTab = new ChannelBean();
+        introTab.setTabName("简介");
+        introTab.setTabTypeString("1");
+        titles.add(introTab);
 
         tabLayout.setDataList(titles);
     }
