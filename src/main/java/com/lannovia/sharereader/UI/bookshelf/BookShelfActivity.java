@@ -108,27 +108,27 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
     private void addTabTags() {
         // Clearing first keeps the tabs from doubling if this runs again.
         titles.clear();
-        ChannelBean bean1 = new ChannelBean();
-        bean1.setTabName("全部");
+        ChannelBean allTab = new ChannelBean();
+        allTab.setTabName("全部");
         // These type strings are passed unchanged to FragmentBookShelf.getInstance, so they must
         // match what the fragment expects.
-        bean1.setTabTypeString("0");
-        titles.add(bean1);
+        allTab.setTabTypeString("0");
+        titles.add(allTab);
 
-        ChannelBean bean2 = new ChannelBean();
-        bean2.setTabName("已借阅");
-        bean2.setTabTypeString("1");
-        titles.add(bean2);
+        ChannelBean borrowedTab = new ChannelBean();
+        borrowedTab.setTabName("已借阅");
+        borrowedTab.setTabTypeString("1");
+        titles.add(borrowedTab);
 
-        ChannelBean bean3 = new ChannelBean();
-        bean3.setTabName("已逾期");
-        bean3.setTabTypeString("2");
-        titles.add(bean3);
+        ChannelBean overdueTab = new ChannelBean();
+        overdueTab.setTabName("已逾期");
+        overdueTab.setTabTypeString("2");
+        titles.add(overdueTab);
 
-        ChannelBean bean4 = new ChannelBean();
-        bean4.setTabName("已归还");
-        bean4.setTabTypeString("3");
-        titles.add(bean4);
+        ChannelBean returnedTab = new ChannelBean();
+        returnedTab.setTabName("已归还");
+        returnedTab.setTabTypeString("3");
+        titles.add(returnedTab);
 
         tabLayout.setDataList(titles);
     }
