@@ -141,7 +141,7 @@ public class RecommendedActivity extends BaseActivity implements BookListView {
 
     @Override
     public void emptyData(BookInfo data) {
-        showEmptyView(2006);
+        showEmptyView(EmptyType_BOOK);
     }
 
     @Override

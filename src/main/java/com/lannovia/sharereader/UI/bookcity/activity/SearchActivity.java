@@ -105,11 +105,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public int getSpanSize(int position) {
                 int itemViewType = historyAdapter.getItemViewType(position);
                 switch (itemViewType) {
-                    case 1:
+                    case SearchHistoryAdapter.ROW_NUM_1:
                         return 6;
-                    case 2:
+                    case SearchHistoryAdapter.ROW_NUM_2:
                         return 2;
-                    case 3:
+                    case SearchHistoryAdapter.ROW_NUM_3:
                         return 3;
                     default:
                         return 1;

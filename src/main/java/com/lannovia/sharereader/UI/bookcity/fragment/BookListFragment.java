@@ -213,7 +213,7 @@ public class BookListFragment extends HeaderViewPagerFragment implements BookCat
 
     @Override
     public void emptyData(BookInfo bookListInfo) {
-        showEmptyView(2006, 400, 400);
+        showEmptyView(EmptyType_BOOK, 400, 400);
     }
 
     @Override

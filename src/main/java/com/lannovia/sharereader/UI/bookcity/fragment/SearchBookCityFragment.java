@@ -170,7 +170,7 @@ public class SearchBookCityFragment extends BaseFragment implements BookCityView
 
     @Override
     public void emptyData(BookCity data) {
-        showEmptyView(2005);
+        showEmptyView(EmptyType_SEARCH);
     }
 
     @Override

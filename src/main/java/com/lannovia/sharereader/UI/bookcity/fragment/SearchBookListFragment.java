@@ -198,7 +198,7 @@ public class SearchBookListFragment extends BaseFragment implements SearchBookVi
 
     @Override
     public void emptyData(SearchBookInfo data) {
-        showEmptyView(2005);
+        showEmptyView(EmptyType_SEARCH);
     }
 
     @Override
