@@ -175,14 +175,14 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
      */
     private void addTabTags() {
         titles.clear();
-        ChannelBean bean = new ChannelBean();
-        bean.setTabName("书架");
-        bean.setTabTypeString("");
-        titles.add(bean);
-        ChannelBean bean2 = new ChannelBean();
-        bean2.setTabName("机构介绍");
-        bean2.setTabTypeString("");
-        titles.add(bean2);
+        ChannelBean shelfTab = new ChannelBean();
+        shelfTab.setTabName("书架");
+        shelfTab.setTabTypeString("");
+        titles.add(shelfTab);
+        ChannelBean introTab = new ChannelBean();
+        introTab.setTabName("机构介绍");
+        introTab.setTabTypeString("");
+        titles.add(introTab);
         mTabLayout.setDataList(titles);
     }
 
@@ -321,7 +321,7 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void collectSuccess(String type, int options) {
+    public void collectSuccess(String type, int position) {
         dismissDialog();
         switch (type) {
             case "1":

@@ -300,7 +300,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView, 
     }
 
     @Override
-    public void collectSuccess(String type, int number) {
+    public void collectSuccess(String type, int position) {
         dismissDialog();
         // type echoes the first argument given to handleCollect: "1" means collected and adds one,
         // "2" means uncollected and subtracts one. Any other value changes nothing, including
@@ -459,9 +459,9 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView, 
     }
 
     //title 滑动动画
-    private void setTitleAnimIn(View view, boolean b) {
+    private void setTitleAnimIn(View view, boolean show) {
         ObjectAnimator objectAnimator;
-        if (b) {
+        if (show) {
             // The title moves down by its own measured height when shown and back to 0 when
             // hidden, over 200 ms.
             objectAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, view.getMeasuredHeight());
@@ -475,16 +475,16 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView, 
     //设置上方tab
     private void addTabTags(String borrowNum) {
         titles.clear();
-        ChannelBean channelBean_1 = new ChannelBean();
-        channelBean_1.setTabName("简介");
-        channelBean_1.setTabTypeString("");
-        titles.add(channelBean_1);
+        ChannelBean introTab = new ChannelBean();
+        introTab.setTabName("简介");
+        introTab.setTabTypeString("");
+        titles.add(introTab);
 
-        ChannelBean channelBean_2 = new ChannelBean();
+        ChannelBean borrowersTab = new ChannelBean();
         // The borrower count is shown in the second tab's label as it came from the server.
-        channelBean_2.setTabName("借阅人(" + borrowNum + ")");
-        channelBean_2.setTabTypeString("");
-        titles.add(channelBean_2);
+        borrowersTab.setTabName("借阅人(" + borrowNum + ")");
+        borrowersTab.setTabTypeString("");
+        titles.add(borrowersTab);
         mTabLayout.setDataList(titles);
     }
 

@@ -38,24 +38,24 @@ public class BookCityAdapter extends BaseRecyclerAdapter<BookCity.ListBean> {
         cityViewHolder.tv_kilometers.setText(listBean.getKilometers());
         cityViewHolder.tv_booknum.setText(listBean.getBooks() + "本");
         cityViewHolder.tv_personnum.setText(listBean.getUsers() + "人");
-        Drawable drawable1 = MyApplication.getContext().getResources().getDrawable(R.drawable.jiahao);
-        Drawable drawable2 = MyApplication.getContext().getResources().getDrawable(R.drawable.duihao);
+        Drawable plusDrawable = MyApplication.getContext().getResources().getDrawable(R.drawable.jiahao);
+        Drawable tickDrawable = MyApplication.getContext().getResources().getDrawable(R.drawable.duihao);
         // setCompoundDrawables draws with the bounds already set on the drawable, so each one
         // needs explicit bounds or it does not show.
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+        plusDrawable.setBounds(0, 0, plusDrawable.getMinimumWidth(), plusDrawable.getMinimumHeight());
+        tickDrawable.setBounds(0, 0, tickDrawable.getMinimumWidth(), tickDrawable.getMinimumHeight());
         // is_collect is a string: "0" shows the add icon and "1" the collected state. A null value
         // throws NullPointerException in the switch.
         switch (listBean.getIs_collect()) {
             case "0":
                 cityViewHolder.tv_collection.setText("收藏");
                 cityViewHolder.tv_collection.setTextColor(MyApplication.getContext().getResources().getColor(R.color.text_color_333333));
-                cityViewHolder.tv_collection.setCompoundDrawables(null, null, drawable1, null);
+                cityViewHolder.tv_collection.setCompoundDrawables(null, null, plusDrawable, null);
                 break;
             case "1":
                 cityViewHolder.tv_collection.setText("已收藏");
                 cityViewHolder.tv_collection.setTextColor(MyApplication.getContext().getResources().getColor(R.color.text_color_8e8e8e));
-                cityViewHolder.tv_collection.setCompoundDrawables(null, null, drawable2, null);
+                cityViewHolder.tv_collection.setCompoundDrawables(null, null, tickDrawable, null);
                 break;
         }
         // Reports the position captured at this bind. Nothing is sent when no listener is set.
