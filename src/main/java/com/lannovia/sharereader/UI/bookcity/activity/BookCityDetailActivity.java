@@ -165,7 +165,7 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
         yishoucang = this.getResources().getDrawable(R.drawable.shoucang_black);
         yishoucang.setBounds(0, 0, yishoucang.getMinimumWidth(), yishoucang.getMinimumHeight());
 
-        tuijianLayout = (AutoRelativeLayout) findViewById(R.id.rl_tuijian);
+        tuijianLayout = findViewById(R.id.rl_tuijian);
         tuijianLayout.setOnClickListener(this);
     }
 
@@ -223,7 +223,7 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
                     public void OnBannerClick(int position) {
                         // Opens the tapped banner image full-size, using the same image list the
                         // banner was built from.
-                        startActivity(new Intent(BookCityDetailActivity.this, BigImageActivity.class).putExtra("imageurl", (String) detail.getInfo().getImgs().get(position)));
+                        startActivity(new Intent(BookCityDetailActivity.this, BigImageActivity.class).putExtra("imageurl", detail.getInfo().getImgs().get(position)));
                     }
                 })
                 .setBannerStyle(0)

@@ -507,7 +507,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailView, 
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, com.lannovia.sharereader.R.anim.close_exit_vertical);
+        overridePendingTransition(0, R.anim.close_exit_vertical);
     }
 
     @Override
