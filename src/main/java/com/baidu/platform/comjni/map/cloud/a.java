@@ -23,27 +23,27 @@ public class a implements ICloudCenter
 
     String h;
     protected final Lock a = new ReentrantLock();
-    private boolean d = true;
-    private boolean e = true;
-    private CloudListener c;
-    private AsyncHttpClient f = new AsyncHttpClient();
-    private int b;
+    private boolean addToken = true;
+    private boolean addSign = true;
+    private CloudListener listener;
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
+    private int requestType;
     Handler g = new Handler(Looper.getMainLooper());
 
     /**
-     * Reports a failed request to the listener. Which callback fires depends on b, the type of the
-     * latest request. The result passed is empty. If b is none of 10001 to 10003, nothing is
-     * reported.
+     * Reports a failed request to the listener. Which callback fires depends on requestType, the
+     * type of the latest request. The result passed is empty. If requestType is none of 10001 to
+     * 10003, nothing is reported.
      */
     private void a(final int error) {
-        switch (b) {
+        switch (requestType) {
         case 10001:
             final CloudSearchResult localResult = new CloudSearchResult();
             // The listener is called while holding lock a, so a(CloudListener) cannot replace it
             // in the middle of a callback.
             a.lock();
             try {
-                c.onGetSearchResult(localResult, error);
+                listener.onGetSearchResult(localResult, error);
             } finally {
                 a.unlock();
             }
@@ -52,7 +52,7 @@ public class a implements ICloudCenter
             final DetailSearchResult detailResult = new DetailSearchResult();
             a.lock();
             try {
-                c.onGetDetailSearchResult(detailResult, error);
+                listener.onGetDetailSearchResult(detailResult, error);
             } finally {
                 a.unlock();
             }
@@ -62,7 +62,7 @@ public class a implements ICloudCenter
             final CloudRgcResult rgcResult = new CloudRgcResult();
             a.lock();
             try {
-                c.onGetCloudRgcResult(rgcResult, error);
+                listener.onGetCloudRgcResult(rgcResult, error);
             } finally {
                 a.unlock();
             }
@@ -89,16 +89,16 @@ public class a implements ICloudCenter
      * A null url means building it failed, so nothing is sent. True only means the GET was
      * started, not that it succeeded.
      */
-    private boolean d(String url) {
+    private boolean send(String url) {
         if (url == null) {
             return false;
         }
-        f.get(url, new b(this));
+        httpClient.get(url, new b(this));
         return true;
     }
 
     // Appends the auth token (if enabled), phone info and the request signature (if enabled).
-    private String e(String url) {
+    private String buildUrl(String url) {
 
         // Null or empty input returns null without notifying the listener.
         if ((url == null) || (url.equals(""))) {
@@ -111,16 +111,15 @@ public class a implements ICloudCenter
             return null;
         }
         String requestUrl = url;
-        if (this.d) {
+        if (this.addToken) {
             String token = AppMD5.encodeUrlParamsValue(authToken);
             requestUrl = requestUrl + "&token=" + token;
         }
         requestUrl = requestUrl + HttpClient.getPhoneInfo();
         // The signature is taken over the encoded query after the token and phone info are
         // appended, so it must stay the last step. Parameters added after it would not be covered.
-        if (this.e) {
-            String map_url = requestUrl;
-            Uri u = Uri.parse(map_url).buildUpon().build();
+        if (this.addSign) {
+            Uri u = Uri.parse(requestUrl).buildUpon().build();
             String query = u.getEncodedQuery();
             String sig = AppMD5.getSignMD5String(query);
             requestUrl = requestUrl + "&sign=" + sig;
@@ -129,7 +128,7 @@ public class a implements ICloudCenter
     }
 
     /**
-     * Handles a response body for the request type in b. Malformed JSON returns without any
+     * Handles a response body for the latest requestType. Malformed JSON returns without any
      * callback. If parsing into the result fails, the partly filled result is still delivered with
      * its own status.
      */
@@ -141,7 +140,7 @@ public class a implements ICloudCenter
             e.printStackTrace();
             return;
         }
-        switch (b) {
+        switch (requestType) {
         case 10001:
             final CloudSearchResult localResult = new CloudSearchResult();
             try {
@@ -151,7 +150,7 @@ public class a implements ICloudCenter
             }
             a.lock();
             try {
-                c.onGetSearchResult(localResult, localResult.status);
+                listener.onGetSearchResult(localResult, localResult.status);
             } finally {
                 a.unlock();
             }
@@ -165,7 +164,7 @@ public class a implements ICloudCenter
             }
             a.lock();
             try {
-                c.onGetDetailSearchResult(detailResult,
+                listener.onGetDetailSearchResult(detailResult,
                         detailResult.status);
             } finally {
                 a.unlock();
@@ -180,7 +179,7 @@ public class a implements ICloudCenter
             }
             a.lock();
             try {
-                c.onGetCloudRgcResult(rgcResult, rgcResult.status);
+                listener.onGetCloudRgcResult(rgcResult, rgcResult.status);
             } finally {
                 a.unlock();
             }
@@ -196,7 +195,7 @@ public class a implements ICloudCenter
     public void a(CloudListener listener) {
         a.lock();
         try {
-            this.c = listener;
+            this.listener = listener;
         } finally {
             a.unlock();
         }
@@ -204,29 +203,30 @@ public class a implements ICloudCenter
 
     @Override
     public boolean a(String requestUrl) {
-        // b and d must be set before e(), because e() reads d and the error path reads b. Search
-        // requests leave out the token; only c() includes it.
-        this.b = 10001;
-        this.d = false;
-        String url = e(requestUrl);
-        return d(url);
+        // requestType and addToken must be set before buildUrl(), because buildUrl() reads addToken
+        // and the error path reads requestType. Search requests leave out the token; only c()
+        // includes it.
+        this.requestType = 10001;
+        this.addToken = false;
+        String url = buildUrl(requestUrl);
+        return send(url);
     }
 
     @Override
     public boolean b(String requestUrl) {
-        this.b = 10002;
-        this.d = false;
-        String url = e(requestUrl);
-        return d(url);
+        this.requestType = 10002;
+        this.addToken = false;
+        String url = buildUrl(requestUrl);
+        return send(url);
     }
 
     @Override
     public boolean c(String requestUrl) {
-        // Only this request type sets d, so only it appends the token.
-        this.b = 10003;
-        this.d = true;
-        String url = e(requestUrl);
-        return d(url);
+        // Only this request type sets addToken, so only it appends the token.
+        this.requestType = 10003;
+        this.addToken = true;
+        String url = buildUrl(requestUrl);
+        return send(url);
     }
 
 }
