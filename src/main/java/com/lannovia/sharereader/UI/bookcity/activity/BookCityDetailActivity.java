@@ -165,7 +165,7 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
         yishoucang = this.getResources().getDrawable(R.drawable.shoucang_black);
         yishoucang.setBounds(0, 0, yishoucang.getMinimumWidth(), yishoucang.getMinimumHeight());
 
-        tuijianLayout = (AutoRelativeLayout) findViewById(R.id.rl_tuijian);
+        tuijianLayout = findViewById(R.id.rl_tuijian);
         tuijianLayout.setOnClickListener(this);
     }
 
@@ -175,14 +175,14 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
      */
     private void addTabTags() {
         titles.clear();
-        ChannelBean bean = new ChannelBean();
-        bean.setTabName("书架");
-        bean.setTabTypeString("");
-        titles.add(bean);
-        ChannelBean bean2 = new ChannelBean();
-        bean2.setTabName("机构介绍");
-        bean2.setTabTypeString("");
-        titles.add(bean2);
+        ChannelBean shelfTab = new ChannelBean();
+        shelfTab.setTabName("书架");
+        shelfTab.setTabTypeString("");
+        titles.add(shelfTab);
+        ChannelBean introTab = new ChannelBean();
+        introTab.setTabName("机构介绍");
+        introTab.setTabTypeString("");
+        titles.add(introTab);
         mTabLayout.setDataList(titles);
     }
 
@@ -223,7 +223,7 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
                     public void OnBannerClick(int position) {
                         // Opens the tapped banner image full-size, using the same image list the
                         // banner was built from.
-                        startActivity(new Intent(BookCityDetailActivity.this, BigImageActivity.class).putExtra("imageurl", (String) detail.getInfo().getImgs().get(position)));
+                        startActivity(new Intent(BookCityDetailActivity.this, BigImageActivity.class).putExtra("imageurl", detail.getInfo().getImgs().get(position)));
                     }
                 })
                 .setBannerStyle(0)
@@ -321,7 +321,7 @@ public class BookCityDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void collectSuccess(String type, int options) {
+    public void collectSuccess(String type, int position) {
         dismissDialog();
         switch (type) {
             case "1":
