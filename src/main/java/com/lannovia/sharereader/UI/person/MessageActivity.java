@@ -134,7 +134,7 @@ public class MessageActivity extends BaseActivity implements IListView<MessageLi
     @Override
     public void emptyData() {
         dismissDialog();
-        showEmptyView(2007);
+        showEmptyView(EmptyType_MSG);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MessageActivity extends BaseActivity implements IListView<MessageLi
 
     @Override
     public void commenError() {
-        showEmptyView(2003);
+        showEmptyView(EmptyType_NETWORK);
     }
 
     @Override

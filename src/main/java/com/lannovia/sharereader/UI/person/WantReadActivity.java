@@ -139,7 +139,7 @@ public class WantReadActivity extends BaseActivity implements IListView<WantRead
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
         // A failed load with no books shown shows the same empty view as an empty list.
-        if (beanList.isEmpty()) showEmptyView(2006);
+        if (beanList.isEmpty()) showEmptyView(EmptyType_BOOK);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class WantReadActivity extends BaseActivity implements IListView<WantRead
         beanList.clear();
         adapter.notifyDataSetChanged();
         recyclerView.refreshComplete();
-        showEmptyView(2006);
+        showEmptyView(EmptyType_BOOK);
     }
 
     @Override

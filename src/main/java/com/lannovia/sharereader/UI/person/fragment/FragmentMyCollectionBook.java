@@ -145,7 +145,7 @@ public class FragmentMyCollectionBook extends BaseFragment implements IListView<
 
     @Override
     public void emptyData() {
-        showEmptyView(2004);
+        showEmptyView(EmptyType_SHOUCANG);
     }
 
     @Override
