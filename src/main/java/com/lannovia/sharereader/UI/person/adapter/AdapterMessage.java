@@ -65,7 +65,7 @@ public class AdapterMessage extends BaseRecyclerAdapter implements SlidingButton
             viewHolder.titleTv.setTextColor(Color.parseColor("#8e8e8e"));
             viewHolder.timeTv.setTextColor(Color.parseColor("#8e8e8e"));
         }
-        ((MessageViewHolder) holder).layout.setOnClickListener( new View.OnClickListener() {
+        viewHolder.layout.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is the one captured at the last bind. The click listener must be
@@ -73,7 +73,7 @@ public class AdapterMessage extends BaseRecyclerAdapter implements SlidingButton
                 mIDeleteBtnClickListener.onItemClick(v,position);
             }
         });
-        ((MessageViewHolder) holder).deleteBtn.setOnClickListener(new View.OnClickListener() {
+        viewHolder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIDeleteBtnClickListener.onDeleteBtnCilck(v,position);

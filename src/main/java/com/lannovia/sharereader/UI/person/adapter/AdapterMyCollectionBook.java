@@ -87,7 +87,7 @@ public class AdapterMyCollectionBook extends BaseRecyclerAdapter implements Slid
                 thinkPresenter.thinkBook("1", listBean.getBid(), listBean.getBook(), MyApplication.token, position);
             }
         });
-        ((CollectioinBookViewHolder) holder).layout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click listener must be set before a row is clicked. Positions are as of the
@@ -95,7 +95,7 @@ public class AdapterMyCollectionBook extends BaseRecyclerAdapter implements Slid
                 mIDeleteBtnClickListener.onItemClick(v, position);
             }
         });
-        ((CollectioinBookViewHolder) holder).deleteBtn.setOnClickListener(new View.OnClickListener() {
+        viewHolder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIDeleteBtnClickListener.onDeleteBtnCilck(v, position);

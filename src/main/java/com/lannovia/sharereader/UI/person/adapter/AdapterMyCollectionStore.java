@@ -46,9 +46,8 @@ public class AdapterMyCollectionStore extends BaseRecyclerAdapter implements Sli
         // 设置内容布局的宽为屏幕宽度
         viewholder.layout.getLayoutParams().width = Utils.getScreenWidth(context);
         MyCollectionStoreBean.ListBean listBean = mList.get(position);
-        // Only the first image is shown, so getImgs must hold at least one element, and that
-        // element must be a String.
-        ImageManager.loadUrlImage1(viewholder.iv_bookcity, (String) listBean.getImgs().get(0));
+        // Only the first image is shown, so getImgs must hold at least one element.
+        ImageManager.loadUrlImage1(viewholder.iv_bookcity, listBean.getImgs().get(0));
         viewholder.tv_kilometers.setText(listBean.getKilometers());
         // Counts get a unit suffix, e.g. 30 books shows "30本" and 8 users shows "8人".
         viewholder.tv_booknum.setText(listBean.getBooks() + "本");
