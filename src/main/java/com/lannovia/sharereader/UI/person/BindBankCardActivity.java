@@ -209,7 +209,6 @@ public class BindBankCardActivity extends BaseActivity implements PersonView, Vi
         }
 
         wheelPop = new WheelPop(this, bankName);
-        wheelPop = new WheelPop(this, bankName);
         wheelPop.setTitle("银行");
         wheelPop.setOnConfirmClickListener(new WheelPop.OnConfirmClickListener() {
             @Override
