@@ -62,15 +62,15 @@ public class MyCollectionActivity extends BaseActivity {
      */
     private void addTabTags() {
         titles.clear();
-        ChannelBean channelBean1 = new ChannelBean();
-        channelBean1.setTabName("书城机构");
-        channelBean1.setTabTypeString("1");
-        titles.add(channelBean1);
+        ChannelBean storeTab = new ChannelBean();
+        storeTab.setTabName("书城机构");
+        storeTab.setTabTypeString("1");
+        titles.add(storeTab);
 
-        ChannelBean channelBean2 = new ChannelBean();
-        channelBean2.setTabName("书城书籍");
-        channelBean2.setTabTypeString("2");
-        titles.add(channelBean2);
+        ChannelBean bookTab = new ChannelBean();
+        bookTab.setTabName("书城书籍");
+        bookTab.setTabTypeString("2");
+        titles.add(bookTab);
 
 
         tabLayout.setDataList(titles);

@@ -62,20 +62,20 @@ public class MyWalletDetailActivity extends BaseActivity {
      */
     private void addTabTags() {
         titles.clear();
-        ChannelBean channelBean1 = new ChannelBean();
-        channelBean1.setTabName("全部记录");
-        channelBean1.setTabTypeString("0");
-        titles.add(channelBean1);
+        ChannelBean allTab = new ChannelBean();
+        allTab.setTabName("全部记录");
+        allTab.setTabTypeString("0");
+        titles.add(allTab);
 
-        ChannelBean channelBean2 = new ChannelBean();
-        channelBean2.setTabName("入账");
-        channelBean2.setTabTypeString("1");
-        titles.add(channelBean2);
+        ChannelBean incomeTab = new ChannelBean();
+        incomeTab.setTabName("入账");
+        incomeTab.setTabTypeString("1");
+        titles.add(incomeTab);
 
-        ChannelBean channelBean3 = new ChannelBean();
-        channelBean3.setTabName("出账");
-        channelBean3.setTabTypeString("2");
-        titles.add(channelBean3);
+        ChannelBean expenseTab = new ChannelBean();
+        expenseTab.setTabName("出账");
+        expenseTab.setTabTypeString("2");
+        titles.add(expenseTab);
 
 
         tabLayout.setDataList(titles);
