@@ -36,20 +36,20 @@ public class BookShelfListPresenter extends BasePresenter<BookShelfListView> {
                         // Shelf items are read from data.list, as in {"data":{"list":[...]}}.
                         String list = JsonUtil.getFieldValue(data, "list");
 
-                        List<BookShelfListBean.ListBean> list1 = JsonUtil.parseJsonToList(list, new TypeToken<List<BookShelfListBean.ListBean>>() {
+                        List<BookShelfListBean.ListBean> listBeans = JsonUtil.parseJsonToList(list, new TypeToken<List<BookShelfListBean.ListBean>>() {
                         }.getType());
 
                         // Only later pages check for emptiness: page 2 with no items calls
                         // noMoreData. The first page always goes to getBookShelfList, even when
                         // the list is empty, so the view decides how to show an empty shelf.
                         if (page > 1) {
-                          if (list1.size()>0){
-                              attachedView.upDataBookShelfList(list1);
+                          if (listBeans.size()>0){
+                              attachedView.upDataBookShelfList(listBeans);
                           }else {
                               attachedView.noMoreData();
                           }
                         } else {
-                            attachedView.getBookShelfList(list1);
+                            attachedView.getBookShelfList(listBeans);
                         }
                     }
 

@@ -22,8 +22,8 @@ public class MyWalletPresenter extends BasePresenter<IDetailView<MyWalletBean>> 
         builder.add("token", token);
         addApiSubscribe(ServiceFactory.getMyWalletService().getMyWallet(builder.build()), new BaseObserver<MyWalletBean>() {
             @Override
-            protected void onHandleSuccess(MyWalletBean updateBean) {
-                attachedView.getDetailSuccess(updateBean);
+            protected void onHandleSuccess(MyWalletBean myWalletBean) {
+                attachedView.getDetailSuccess(myWalletBean);
             }
 
             @Override

@@ -17,8 +17,8 @@ public class OrderPresenter extends BasePresenter<IDetailView<OrderBean>> {
 
     private CommenView commenView;
 
-    public OrderPresenter(IDetailView<OrderBean> commenView) {
-        attachView(commenView);
+    public OrderPresenter(IDetailView<OrderBean> iDetailView) {
+        attachView(iDetailView);
     }
 
     public OrderPresenter(IDetailView<OrderBean> iDetailView, CommenView commenView) {

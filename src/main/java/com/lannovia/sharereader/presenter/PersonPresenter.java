@@ -31,13 +31,13 @@ public class PersonPresenter extends BasePresenter<PersonView> {
         attachView(personView);
     }
 
-    public PersonPresenter(PersonView commenView, UserInfoView userInfoView) {
-        attachView(commenView);
+    public PersonPresenter(PersonView personView, UserInfoView userInfoView) {
+        attachView(personView);
         this.userInfoView = userInfoView;
     }
 
-    public PersonPresenter(PersonView commenView, UserInfoView userInfoView, ReturnStringView stringView) {
-        attachView(commenView);
+    public PersonPresenter(PersonView personView, UserInfoView userInfoView, ReturnStringView stringView) {
+        attachView(personView);
         this.userInfoView = userInfoView;
         this.stringView = stringView;
     }

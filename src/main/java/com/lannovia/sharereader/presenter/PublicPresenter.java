@@ -57,8 +57,8 @@ public class PublicPresenter extends BasePresenter {
 
         addApiSubscribe(ServiceFactory.getPublicService().getBanner(builder.build()), new BaseObserver<BannerInfo>() {
             @Override
-            protected void onHandleSuccess(BannerInfo announceInfo) {
-                bannerView.getBannerSuccess(announceInfo);
+            protected void onHandleSuccess(BannerInfo bannerInfo) {
+                bannerView.getBannerSuccess(bannerInfo);
             }
 
             @Override
@@ -113,8 +113,8 @@ public class PublicPresenter extends BasePresenter {
             @Override
             protected void onHandleSuccess(String result) {
                 String data = JsonUtil.getFieldValue(result, "data");
-                String orderFor = JsonUtil.getFieldValue(data, "url");
-                if (stringView != null) stringView.getString(orderFor);
+                String url = JsonUtil.getFieldValue(data, "url");
+                if (stringView != null) stringView.getString(url);
             }
 
             @Override

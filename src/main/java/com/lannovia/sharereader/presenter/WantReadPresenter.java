@@ -34,11 +34,11 @@ public class WantReadPresenter extends BasePresenter<IListView<WantReadBean.List
         addApiSubscribeForJson(ServiceFactory.getPersonService().getWantReadList(paramsBuilder.build()),
                 new BaseObserverForJson() {
             @Override
-            protected void onHandleSuccess(String data) {
+            protected void onHandleSuccess(String response) {
                 // The list sits two levels deep in the response ("data", then "list"), so the
                 // payload is unwrapped twice before it is parsed.
-                String field = JsonUtil.getFieldValue(data, "data");
-                String list = JsonUtil.getFieldValue(field, "list");
+                String data = JsonUtil.getFieldValue(response, "data");
+                String list = JsonUtil.getFieldValue(data, "list");
                 List<WantReadBean.ListBean> listBeens = JsonUtil.parseJsonToList(list,
                         new TypeToken<List<WantReadBean.ListBean>>() {
                         }.getType());
