@@ -137,9 +137,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * 设置标题
 	 */
-	public void showTitleView(String str) {
+	public void showTitleView(String title) {
 		titleView.setVisibility(View.VISIBLE);
-		mTitleText.setText(str);
+		mTitleText.setText(title);
 	}
 
 	public TextView getTitleTextView() {

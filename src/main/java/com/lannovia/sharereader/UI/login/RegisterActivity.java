@@ -295,11 +295,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Rounds to the nearest second. For example, 59980 ms gives 59 s plus 980 ms, which
             // shows 60, and 59400 ms shows 59.
             long l = millisUntilFinished % 1000;
-            long l1 = millisUntilFinished / 1000;
+            long s = millisUntilFinished / 1000;
             if (l > 500) {
-                l1 = l1 + 1;
+                s = s + 1;
             }
-            getcodeTv.setText(l1 + "后重发");
+            getcodeTv.setText(s + "后重发");
         }
     }
 
