@@ -61,9 +61,9 @@ public class BindPhoneActivity extends BaseActivity implements PersonView, UserI
         showTitleView("绑定手机号");
         // 60 000 ms in total, with a tick every 1 000 ms.
         mTimeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
-        phoneEt = ((EditText) findViewById(R.id.activity_login_phone_et));
-        codeEt = ((EditText) findViewById(R.id.activity_login_code_et));
-        getcodeTv = ((TextView) findViewById(R.id.activity_login_getcode_tv));
+        phoneEt = (EditText) findViewById(R.id.activity_login_phone_et);
+        codeEt = (EditText) findViewById(R.id.activity_login_code_et);
+        getcodeTv = (TextView) findViewById(R.id.activity_login_getcode_tv);
         getcodeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class BindPhoneActivity extends BaseActivity implements PersonView, UserI
                 personPresenter.sendCode(phoneNum, "4");
             }
         });
-        loginTv = ((TextView) findViewById(R.id.activity_login_login_tv));
+        loginTv = (TextView) findViewById(R.id.activity_login_login_tv);
         loginTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

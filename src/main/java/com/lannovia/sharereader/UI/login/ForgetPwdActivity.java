@@ -49,14 +49,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
         showTitleView("找回密码");
         mTimeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
-        yanjingImg = ((ImageView) findViewById(R.id.activity_login_chakan_img));
+        yanjingImg = (ImageView) findViewById(R.id.activity_login_chakan_img);
         yanjingImg.setOnClickListener(this);
-        loginTv = ((TextView) findViewById(R.id.activity_login_login_tv));
+        loginTv = (TextView) findViewById(R.id.activity_login_login_tv);
         loginTv.setOnClickListener(this);
-        phoneEt = ((EditText) findViewById(R.id.activity_login_phone_et));
-        pwdEt = ((EditText) findViewById(R.id.activity_login_pwd_et));
-        codeEt = ((EditText) findViewById(R.id.activity_login_code_et));
-        getcodeTv = ((TextView) findViewById(R.id.activity_login_getcode_tv));
+        phoneEt = (EditText) findViewById(R.id.activity_login_phone_et);
+        pwdEt = (EditText) findViewById(R.id.activity_login_pwd_et);
+        codeEt = (EditText) findViewById(R.id.activity_login_code_et);
+        getcodeTv = (TextView) findViewById(R.id.activity_login_getcode_tv);
         getcodeTv.setOnClickListener(this);
     }
 
