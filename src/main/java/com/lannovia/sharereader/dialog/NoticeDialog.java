@@ -182,7 +182,7 @@ public class NoticeDialog {
         TextView dialogTv2 = (TextView) view.findViewById(R.id.standard_dialog_notice_tv);
         TextView dialogTv3 = (TextView) view.findViewById(R.id.standard_dialog_notice3_tv);
         TextView iknowTv = (TextView) view.findViewById(R.id.standard_dialog_iknowclick_tv);
-        View dialogLine = (View) view.findViewById(R.id.standard_dialog_line);
+        View dialogLine = view.findViewById(R.id.standard_dialog_line);
         ImageView cancleImg = (ImageView) view.findViewById(R.id.standard_dialog_cancle_img);
 
         dialogImg.setImageResource(img);
