@@ -737,9 +737,9 @@ public class NoticeDialog {
         lp.y = -2;
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.setContentView(view, lp);
-        // MATCH_PARENT and WRAP_CONTENT as raw values: the window spans the full width and is as
-        // tall as its content. This is set before show() so the first layout uses it.
-        window.setLayout(-1, -2);
+        // The window spans the full width and is as tall as its content. This is set before
+        // show() so the first layout uses it.
+        window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mDialog.show();
     }
 
