@@ -2,6 +2,7 @@ package com.lannovia.sharereader.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class WheelPop extends PopupWindow implements View.OnClickListener {
         setAnimationStyle(R.style.anim_popupwindow_from_bottom);
         // A background drawable, here fully transparent, is what lets an outside-touchable
         // PopupWindow dismiss on outside taps on older Android versions.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         adapter = new ArrayWheelAdapter<>(dataList);
         wheel.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.lannovia.sharereader.UI.other;
 
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,8 +40,8 @@ public class PublicContentActivity extends BaseActivity implements PublicContent
         dismissDialog();
         showTitleView(r.getTitle());
 
-        // 0 is a fully transparent ARGB colour, so the layout background shows through the page.
-        webView.setBackgroundColor(0);
+        // A fully transparent colour, so the layout background shows through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The content is HTML text, not a URL. With a null base URL, relative links in it have
         // nothing to resolve against.
         webView.loadDataWithBaseURL(null, r.getContents(), "text/html", "utf-8", null);
