@@ -119,13 +119,13 @@ public class SystemState {
         String path = null;
 
         // Prefers a removable volume and falls back to the non-removable one when none is found.
-        String storage2 = getStoragePath(context, true);
-        String storage1 = getStoragePath(context, false);
+        String removableStorage = getStoragePath(context, true);
+        String fixedStorage = getStoragePath(context, false);
 
-        if (TextUtils.isEmpty(storage2)) {
-            path = storage1;
+        if (TextUtils.isEmpty(removableStorage)) {
+            path = fixedStorage;
         } else {
-            path = storage2;
+            path = removableStorage;
         }
 
         String filePath = path + File.separator + dir;
@@ -136,8 +136,8 @@ public class SystemState {
             // non-removable, the failure is only logged and the path is still returned.
             if (!fileDir.exists() && !fileDir.mkdirs()) {
                 Log.e(TAG, "创建文件夹出错，已重试！");
-                if (!TextUtils.isEmpty(storage2) && storage2.equals(path) && !TextUtils.isEmpty(storage1)) {
-                    filePath = storage1 + File.separator + dir;
+                if (!TextUtils.isEmpty(removableStorage) && removableStorage.equals(path) && !TextUtils.isEmpty(fixedStorage)) {
+                    filePath = fixedStorage + File.separator + dir;
                     fileDir = new File(filePath);
                     if (!fileDir.exists() && !fileDir.mkdirs()) {
                         throw new RuntimeException("无法创建文件夹");

@@ -145,9 +145,9 @@ public class BigImageActivity extends AppCompatActivity {
             fos.close();
 
             // let the media scanner pick up the saved image
-            Uri localUri = Uri.fromFile(mCurrentPhotoFile);
-            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-            sendBroadcast(localIntent);
+            Uri uri = Uri.fromFile(mCurrentPhotoFile);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+            sendBroadcast(intent);
             ToastUtil.show("保存图片成功");
         } catch (Exception e) {
             e.printStackTrace();
