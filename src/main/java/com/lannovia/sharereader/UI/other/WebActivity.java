@@ -44,7 +44,7 @@ public class WebActivity extends BaseActivity {
         });
         titleTv = (TextView) findViewById(R.id.activity_web_title_tv);
         webView = (WebView) findViewById(R.id.activity_web_webview);
-        WebActivity.this.initWebView();
+        initWebView();
     }
 
     /**
