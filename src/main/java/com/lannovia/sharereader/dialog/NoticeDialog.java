@@ -182,7 +182,7 @@ public class NoticeDialog {
         TextView dialogTv2 = (TextView) view.findViewById(R.id.standard_dialog_notice_tv);
         TextView dialogTv3 = (TextView) view.findViewById(R.id.standard_dialog_notice3_tv);
         TextView iknowTv = (TextView) view.findViewById(R.id.standard_dialog_iknowclick_tv);
-        View dialogLine = (View) view.findViewById(R.id.standard_dialog_line);
+        View dialogLine = view.findViewById(R.id.standard_dialog_line);
         ImageView cancleImg = (ImageView) view.findViewById(R.id.standard_dialog_cancle_img);
 
         dialogImg.setImageResource(img);
@@ -737,9 +737,9 @@ public class NoticeDialog {
         lp.y = -2;
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.setContentView(view, lp);
-        // MATCH_PARENT and WRAP_CONTENT as raw values: the window spans the full width and is as
-        // tall as its content. This is set before show() so the first layout uses it.
-        window.setLayout(-1, -2);
+        // The window spans the full width and is as tall as its content. This is set before
+        // show() so the first layout uses it.
+        window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mDialog.show();
     }
 
